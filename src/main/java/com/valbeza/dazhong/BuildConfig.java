@@ -1,0 +1,5 @@
+package com.valbeza.dazhong;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

@@ -1,0 +1,158 @@
+package com.valbeza.dazhong.activity;
+
+import android.os.Bundle;
+import android.view.View;
+import android.widget.TextView;
+
+import com.external.androidquery.callback.AjaxStatus;
+import com.external.maxwin.view.XListView;
+import com.valbeza.BeeFramework.activity.BaseActivity;
+import com.valbeza.BeeFramework.model.BusinessResponse;
+import com.valbeza.dazhong.R;
+import com.valbeza.dazhong.adapter.A51_PointInAdapter;
+import com.valbeza.dazhong.api.model.PointModel;
+
+import org.json.JSONException;
+import org.json.JSONObject;
+
+/**
+ * Shows the points-in history. Pull-to-refresh reloads from the start, and pull-to-load is
+ * switched off.
+ */
+public class A51_PointInActivity extends BaseActivity implements View.OnClickListener, BusinessResponse ,XListView.IXListViewListener
+{
+	
+	View button_back;
+	View button_home;
+	TextView text_title;
+
+	View null_pager;
+	XListView list_agency;
+	A51_PointInAdapter listAdapter;
+
+	PointModel dataModel;
+	
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+    	super.onCreate(savedInstanceState);
+		setContentView(R.layout.a51_point_in);
+		initControls();
+		
+		dataModel = new PointModel(this);
+		dataModel.addResponseListener(this);
+		
+		requestData();
+	}
+    
+    
+	private void initControls()
+	{
+		button_back = findViewById(R.id.button_back);
+		button_back.setOnClickListener(this);
+		button_home = findViewById(R.id.button_home);
+		button_home.setOnClickListener(this);
+	
+		text_title = (TextView) findViewById(R.id.text_title);
+	
+		list_agency = (XListView) findViewById(R.id.list_agency);
+		
+		null_pager = findViewById(R.id.null_pager);
+	}
+      
+    void requestData()
+    {
+		dataModel.getPointIn();
+    }
+    
+    public void onClick(View v)
+    {
+        switch (v.getId())
+        {
+        case R.id.button_back:
+            finish();
+            break;
+        case R.id.button_home:
+        	gotoHome();
+            break;
+        default:
+            break;
+        }
+    }
+    
+
+    
+    public void onResume()
+    {
+		super.onResume();
+    	
+    }
+    
+    /**
+     * The adapter is created once over dataModel.point_in_list, so later responses only need a
+     * notify. Both spinners stop on every response, even an empty one.
+     */
+    private void updateData()
+    {
+		if(listAdapter == null)
+    	{
+    		listAdapter = new A51_PointInAdapter(this, dataModel.point_in_list);
+			list_agency.setPullLoadEnable(false);
+			list_agency.setPullRefreshEnable(true);
+			list_agency.setXListViewListener(this, 0);
+    		list_agency.setAdapter(listAdapter);
+    	}
+    	
+		list_agency.stopRefresh();
+		list_agency.stopLoadMore();
+		
+		// An empty list skips the notify. The null pager covers the list instead.
+		if(dataModel.point_in_list.size() > 0)
+    	{
+			list_agency.setRefreshTime();
+    		listAdapter.notifyDataSetChanged();
+    	}    	
+
+    	if(dataModel.point_in_list.size() >0)
+    		null_pager.setVisibility(View.GONE);
+    	else
+    		null_pager.setVisibility(View.VISIBLE);
+    }
+    
+
+    
+    @Override
+    protected void onDestroy()
+    {
+    	// Detached before super so that a late response cannot reach a destroyed screen.
+    	dataModel.removeResponseListener(this);
+
+		super.onDestroy();
+    }
+
+	@Override
+	public void OnMessageResponse(String url, JSONObject jo,AjaxStatus status) throws JSONException
+	{
+		if (url.endsWith("/user/point_in_history"))
+		{
+			updateData();
+		}
+	}
+
+
+	@Override
+	public void onRefresh(int id)
+	{
+		requestData();
+	}
+
+
+	@Override
+	public void onLoadMore(int id)
+	{
+		// Pull-to-load is disabled in updateData, so the list does not offer this gesture.
+		dataModel.getPointInMore();
+	}
+
+
+}
