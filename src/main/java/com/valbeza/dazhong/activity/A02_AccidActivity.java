@@ -5,7 +5,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.valbeza.BeeFramework.activity.BaseActivity;
 import com.valbeza.BeeFramework.model.BusinessResponse;
 import com.valbeza.dazhong.AppUtils;

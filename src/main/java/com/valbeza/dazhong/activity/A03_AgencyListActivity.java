@@ -3,7 +3,7 @@ package com.valbeza.dazhong.activity;
 import android.os.Bundle;
 import android.view.View;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.valbeza.BeeFramework.activity.BaseActivity;

@@ -11,7 +11,7 @@ import android.webkit.WebViewClient;
 import android.widget.AdapterView;
 import android.widget.TextView;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.valbeza.BeeFramework.activity.BaseActivity;
 import com.valbeza.BeeFramework.model.BusinessResponse;

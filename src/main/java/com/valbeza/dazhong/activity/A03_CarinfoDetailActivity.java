@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.View;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.external.maxwin.view.XListView;
 import com.valbeza.BeeFramework.activity.BaseActivity;
 import com.valbeza.BeeFramework.model.BusinessResponse;

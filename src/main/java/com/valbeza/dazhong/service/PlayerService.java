@@ -8,7 +8,7 @@ import android.os.Handler;
 import android.os.IBinder;
 import android.os.Message;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.valbeza.BeeFramework.model.BusinessResponse;
 import com.valbeza.dazhong.R;
 import com.valbeza.dazhong.api.data.ALARM;

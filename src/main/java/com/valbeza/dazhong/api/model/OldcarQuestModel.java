@@ -2,7 +2,7 @@ package com.valbeza.dazhong.api.model;
 
 import android.content.Context;
 
-import com.external.androidquery.callback.AjaxStatus;
+import com.androidquery.callback.AjaxStatus;
 import com.valbeza.BeeFramework.model.BaseModel;
 import com.valbeza.BeeFramework.model.BeeCallback;
 import com.valbeza.BeeFramework.view.MyProgressDialog;

@@ -1,0 +1,32 @@
+package com.valbeza.dazhong;
+
+import android.app.Application;
+
+import com.external.activeandroid.ActiveAndroid;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+
+/**
+ * The application: sets up what the screens use from the start.
+ */
+public class DazhongApp extends Application {
+	/** The cache folder under the app's cache dir. */
+	public static final String CACHE_DIR = "/dazhong";
+
+	/** How the screens show images from the server. */
+	public static DisplayImageOptions options;
+
+	@Override
+	public void onCreate() {
+		super.onCreate();
+		options = new DisplayImageOptions.Builder()
+				.cacheInMemory(true)
+				.cacheOnDisk(true)
+				.build();
+		ImageLoader.getInstance().init(new ImageLoaderConfiguration.Builder(this)
+				.defaultDisplayImageOptions(options)
+				.build());
+		ActiveAndroid.initialize(this);
+	}
+}
