@@ -114,6 +114,20 @@ public class StubServer {
 		sessions.remove(sid);
 	}
 
+	/**
+	 * Stores an event that concerns user uid (an order that changed state: type NEWCAR, OLDCAR,
+	 * MAINTAIN, RESCUE or TAX with val its id; EVENT with val the event_id; CHAT with val the
+	 * chat_parent), which /user/check_alarm delivers to that user once.
+	 */
+	public synchronized void alarm(String uid, String type, String val, String content) {
+		try {
+			table("alarms").put(new JSONObject().put("alarm_id", newId()).put("user_id", uid)
+					.put("alarm_type", type).put("alarm_val", val).put("alarm_content", content));
+		} catch (JSONException e) {
+			throw new IllegalStateException(e);
+		}
+	}
+
 	/** The uid of the call's session (the "session" object of its json), or a Fail. */
 	public synchronized String uid(Call call) throws Fail {
 		JSONObject session = call.json.optJSONObject("session");

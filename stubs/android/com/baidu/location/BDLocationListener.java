@@ -1,0 +1,11 @@
+/*
+ * Stand-in for the Baidu location SDK's BDLocationListener (outside code that no registry
+ * serves): hears the fixes of a LocationClient.
+ */
+package com.baidu.location;
+
+public interface BDLocationListener {
+	public void onReceiveLocation(BDLocation location);
+
+	public void onReceivePoi(BDLocation poiLocation);
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu map SDK's ReverseGeoCodeResult (outside code that no registry serves):
+ * the address found for a point, or RESULT_NOT_FOUND with a null address.
+ */
+package com.baidu.mapapi.search.geocode;
+
+import com.baidu.mapapi.search.core.SearchResult;
+
+public class ReverseGeoCodeResult extends SearchResult {
+	private final String mAddress;
+
+	ReverseGeoCodeResult(String address) {
+		mAddress = address;
+		error = address == null ? ERRORNO.RESULT_NOT_FOUND : ERRORNO.NO_ERROR;
+	}
+
+	public String getAddress() {
+		return mAddress;
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu map SDK's DrivingRoutePlanOption (outside code that no registry serves):
+ * start and end of a RoutePlanSearch.drivingSearch.
+ */
+package com.baidu.mapapi.search.route;
+
+public class DrivingRoutePlanOption {
+	PlanNode from;
+	PlanNode to;
+
+	public DrivingRoutePlanOption from(PlanNode from) {
+		this.from = from;
+		return this;
+	}
+
+	public DrivingRoutePlanOption to(PlanNode to) {
+		this.to = to;
+		return this;
+	}
+}

@@ -1,0 +1,20 @@
+/*
+ * Stand-in for the Baidu map SDK's SuggestionSearchOption (outside code that no registry serves):
+ * the typed keyword and the city to suggest places for.
+ */
+package com.baidu.mapapi.search.sug;
+
+public class SuggestionSearchOption {
+	String keyword = "";
+	String city = "";
+
+	public SuggestionSearchOption keyword(String keyword) {
+		this.keyword = keyword;
+		return this;
+	}
+
+	public SuggestionSearchOption city(String city) {
+		this.city = city;
+		return this;
+	}
+}
