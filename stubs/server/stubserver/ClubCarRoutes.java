@@ -61,8 +61,9 @@ class ClubCarRoutes {
 				if (claimed(s, uid, bonus) != null) {
 					throw new StubServer.Fail(104, "您已领取过该红包");
 				}
-				s.table("user_bonuses").put(new JSONObject().put("user_id", uid).put("bonus_id", bonus.getString("bonus_id"))
-						.put("expired", 0));
+				// As OrderRoutes keeps the user's coupons: bonus_type 0 is good for any order.
+				s.table("user_bonuses").put(new JSONObject().put("uid", uid).put("bonus_id", bonus.getString("bonus_id"))
+						.put("bonus_type", bonus.optInt("bonus_type", 0)));
 				return StubServer.ok(null);
 			}
 		});
@@ -502,7 +503,7 @@ class ClubCarRoutes {
 				String id = s.newId();
 				s.table("questions").put(new JSONObject().put("question_id", id).put("user_id", uid)
 						.put("username", c.json.getString("username")).put("phonenum", c.json.getString("phonenum"))
-						.put("newcar_ids", ids).put("addtime", BaseRoutes.now()));
+						.put("newcar_ids", ids).put("state", 0).put("addtime", BaseRoutes.now()));
 				return StubServer.ok(Integer.parseInt(id));
 			}
 		});
@@ -562,7 +563,7 @@ class ClubCarRoutes {
 	}
 
 	static JSONObject claimed(StubServer s, String uid, JSONObject bonus) throws Exception {
-		JSONArray rows = s.where("user_bonuses", "user_id", uid);
+		JSONArray rows = s.where("user_bonuses", "uid", uid);
 		for (int i = 0; i < rows.length(); i++) {
 			if (bonus.getString("bonus_id").equals(rows.getJSONObject(i).optString("bonus_id"))) {
 				return rows.getJSONObject(i);

@@ -16,13 +16,18 @@ import org.json.JSONObject;
  * company_id}, "tax_orders", "maintain_prices" {baseprice by service_type, first_price by
  * req_type}, "maintain_services" {service_type, carinfo_id ("" for every car), cat_name, the
  * MAINTAIN keys}, "user_bonuses" {uid, bonus_id (a "bonuses" row), bonus_type, req_id of the
- * order holding it}, "maintain_orders". The order list also reads the rows that other routes
- * store in "oldcar_questions", "newcar_questions" and "rescues" ({req_id, uid, state, addtime}).
+ * order holding it}, "maintain_orders". The order lists also read and cancel the rows other
+ * routes store in "oldcar_questions", "questions" (new cars) and "rescues" (see ORDER_TABLES).
  * See StubServer.
  */
 class OrderRoutes {
 	static final String[] MAINTAIN_TYPES = {"", "常规保养", "内饰清洗", "4S店预约", "上门保养维修", "上门取送", "道路救援"};
 	static final String[] OLDCAR_TYPES = {"", "我要买车", "我要卖车", "我要置换"};
+	/** Per ORDER.order_type: the table of those orders, its id key and its user key. */
+	static final String[][] ORDER_TABLES = {
+			{"maintain", "maintain_orders", "req_id", "uid"}, {"tax", "tax_orders", "req_id", "uid"},
+			{"oldcar", "oldcar_questions", "req_id", "uid"}, {"newcar", "questions", "question_id", "user_id"},
+			{"rescue", "rescues", "req_id", "uid"}};
 
 	static void register(final StubServer s) {
 		// Managers of a type, of one agency or of all ("0").
@@ -267,14 +272,14 @@ class OrderRoutes {
 
 		s.route("/tax/cancel_order", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
-				cancel(own(s, "tax_orders", c.json.optString("reqtax_id"), s.uid(c)), "tax");
+				cancel(own(s, "tax", c.json.optString("reqtax_id"), s.uid(c)), "tax");
 				return StubServer.ok(null);
 			}
 		});
 
 		s.route("/tax/order_detail", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
-				JSONObject t = own(s, "tax_orders", c.json.optString("reqtax_id"), s.uid(c));
+				JSONObject t = own(s, "tax", c.json.optString("reqtax_id"), s.uid(c));
 				JSONObject info = new JSONObject(t.toString()).put("name", t.optString("username"))
 						.put("start", t.optString("start_address")).put("end", t.optString("end_address"))
 						.put("mileage", t.optDouble("mileage", 0));
@@ -286,7 +291,7 @@ class OrderRoutes {
 		// The passenger's comment (type 0), once the trip has started (state 4) or ended (5).
 		s.route("/tax/comment", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
-				JSONObject t = own(s, "tax_orders", c.json.optString("reqtax_id"), s.uid(c));
+				JSONObject t = own(s, "tax", c.json.optString("reqtax_id"), s.uid(c));
 				if (t.optInt("state") < 4) {
 					throw new StubServer.Fail(321, "行程还未开始，不能评价");
 				}
@@ -360,13 +365,12 @@ class OrderRoutes {
 		// Pays an unpaid order later, taking the given coupon ("" keeps what it has).
 		s.route("/maintain/request_afterpay", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
-				JSONObject row = own(s, "maintain_orders", c.json.optString("req_id"), s.uid(c));
+				JSONObject row = own(s, "maintain", c.json.optString("req_id"), s.uid(c));
 				if (row.optInt("req_paystate") == 2 || row.optInt("state") >= 2) {
 					throw new StubServer.Fail(333, "该订单不能支付");
 				}
 				String bonus = c.json.optString("bonus");
 				if (!bonus.isEmpty() && !bonus.equals(row.optString("bonus"))) {
-					releaseBonus(s, row);
 					takeBonus(s, row, bonus);
 				}
 				return StubServer.ok(payReply(row, c.json.optInt("paytype"), 0));
@@ -377,7 +381,7 @@ class OrderRoutes {
 		s.route("/maintain/delete_request", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
 				String uid = s.uid(c);
-				JSONObject row = own(s, "maintain_orders", c.json.optString("req_id"), uid);
+				JSONObject row = own(s, "maintain", c.json.optString("req_id"), uid);
 				if (row.optInt("req_paystate") == 2) {
 					throw new StubServer.Fail(334, "该订单已支付，不能删除");
 				}
@@ -390,6 +394,7 @@ class OrderRoutes {
 				for (int i = 0; i < orders.length(); i++) {
 					if (orders.getJSONObject(i) == row) {
 						orders.remove(i);
+						break;
 					}
 				}
 				return StubServer.ok(new JSONObject().put("is_first1", user.optInt("is_first1"))
@@ -400,7 +405,7 @@ class OrderRoutes {
 		// Gives the order's coupon back (a later payment failed), so it is offered again.
 		s.route("/maintain/restore_bonus", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
-				releaseBonus(s, own(s, "maintain_orders", c.json.optString("req_id"), s.uid(c)));
+				releaseBonus(s, own(s, "maintain", c.json.optString("req_id"), s.uid(c)));
 				return StubServer.ok(null);
 			}
 		});
@@ -428,14 +433,14 @@ class OrderRoutes {
 				String uid = s.uid(c);
 				int kind = c.json.optInt("order_kind");
 				ArrayList<JSONObject> list = new ArrayList<JSONObject>();
-				for (String orderType : new String[] {"maintain", "tax", "oldcar", "newcar", "rescue"}) {
-					JSONArray rows = s.where(table(orderType), "uid", uid);
+				for (String[] t : ORDER_TABLES) {
+					JSONArray rows = s.where(t[1], t[3], uid);
 					for (int i = 0; i < rows.length(); i++) {
 						JSONObject row = rows.getJSONObject(i);
-						boolean rescue = "rescue".equals(orderType) || row.optInt("req_type") == 6;
-						boolean shown = kind == 2 ? rescue : !rescue && (kind == 0 || "maintain".equals(orderType));
-						if (shown && done(orderType, row.optInt("state")) == (c.json.optInt("order_type") == 1)) {
-							list.add(order(s, orderType, row));
+						boolean rescue = "rescue".equals(t[0]) || row.optInt("req_type") == 6;
+						boolean shown = kind == 2 ? rescue : !rescue && (kind == 0 || "maintain".equals(t[0]));
+						if (shown && done(t[0], row.optInt("state")) == (c.json.optInt("order_type") == 1)) {
+							list.add(order(s, t, row));
 						}
 					}
 				}
@@ -451,14 +456,14 @@ class OrderRoutes {
 		s.route("/user/cancel_order", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
 				String type = c.json.optString("order_type");
-				cancel(own(s, table(type), c.json.optString("req_id"), s.uid(c)), type);
+				cancel(own(s, type, c.json.optString("req_id"), s.uid(c)), type);
 				return StubServer.ok(null);
 			}
 		});
 
 		s.route("/admin/order_maintain", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
-				JSONObject row = byId(s, "maintain_orders", c.json.optString("req_id"));
+				JSONObject row = byId(s, "maintain", c.json.optString("req_id"));
 				JSONObject out = new JSONObject(row.toString()).put("req_type", MAINTAIN_TYPES[row.getInt("req_type")])
 						.put("agency_name", s.find("agencies", "agency_id", row.getString("agency_id")).optString("agency_name"))
 						.put("req_carnum", row.optString("carnum")).put("req_address", row.optString("address"))
@@ -487,15 +492,16 @@ class OrderRoutes {
 		// A used-car question: what it asks to buy (the car it names) and what it offers to sell.
 		s.route("/admin/order_oldcar", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
-				JSONObject q = byId(s, "oldcar_questions", c.json.optString("req_id"));
+				JSONObject q = byId(s, "oldcar", c.json.optString("req_id"));
 				JSONObject buy = new JSONObject().put("carname", "");
 				JSONObject o = s.find("oldcars", "oldcar_id", q.optString("oldcar_id"));
 				if (o != null && !"2".equals(q.optString("req_type"))) {
 					JSONObject info = oldcar(s, o);
 					buy = new JSONObject(o.toString()).put("carname", info.getString("carbrand_name") + " "
 							+ info.getString("family_name") + " " + o.optString("oldcar_name")).put("price", o.optString("oldcar_price"))
-							.put("mileage", o.optString("mileage") + "万公里")
-							.put("displace", s.find("cars", "carinfo_id", o.getString("carinfo_id")).optString("carinfo_displace"));
+							.put("mileage", o.optString("mileage") + "万公里");
+					JSONObject car = s.find("cars", "carinfo_id", o.getString("carinfo_id"));
+					buy.put("displace", car.optString("carinfo_displace")).put("gearbox", car.optString("gearbox"));
 				}
 				JSONObject sell = new JSONObject().put("carname", "");
 				if (!"1".equals(q.optString("req_type"))) {
@@ -511,9 +517,9 @@ class OrderRoutes {
 		// A new-car question: the first car it asks about (newcar_ids, ids of "newcars" rows).
 		s.route("/admin/order_newcar", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
-				JSONObject q = byId(s, "newcar_questions", c.json.optString("req_id"));
-				JSONObject out = new JSONObject().put("req_id", q.getString("req_id")).put("username", q.optString("username"))
-						.put("phone", q.optString("phone")).put("state", q.optInt("state")).put("addtime", q.optString("addtime"))
+				JSONObject q = byId(s, "newcar", c.json.optString("req_id"));
+				JSONObject out = new JSONObject().put("req_id", q.getString("question_id")).put("username", q.optString("username"))
+						.put("phone", q.optString("phonenum")).put("state", q.optInt("state")).put("addtime", q.optString("addtime"))
 						.put("carbrand", "").put("family", "").put("carinfo", "").put("price", 0);
 				JSONObject newcar = s.find("newcars", "newcar_id", q.optString("newcar_ids").split(",")[0]);
 				if (newcar != null) {
@@ -530,7 +536,7 @@ class OrderRoutes {
 		// The user's rating of a finished maintenance order, once.
 		s.route("/user/estimate_order", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
-				JSONObject row = own(s, "maintain_orders", c.json.optString("req_id"), s.uid(c));
+				JSONObject row = own(s, "maintain", c.json.optString("req_id"), s.uid(c));
 				if (row.optInt("state") != 2) {
 					throw new StubServer.Fail(341, "订单还未完成");
 				}
@@ -659,8 +665,8 @@ class OrderRoutes {
 	}
 
 	/**
-	 * The order takes a free coupon of that kind from the user: pay_price becomes req_price times
-	 * bonus_sale tenths, or less bonus_amount, never below 0.
+	 * The order takes a free coupon of that kind from the user, in place of one it held: pay_price
+	 * becomes req_price times bonus_sale tenths, or less bonus_amount, never below 0.
 	 */
 	static void takeBonus(StubServer s, JSONObject order, String bonusId) throws Exception {
 		JSONArray mine = s.where("user_bonuses", "uid", order.getString("uid"));
@@ -669,6 +675,7 @@ class OrderRoutes {
 			int type = b.optInt("bonus_type");
 			if (bonusId.equals(b.optString("bonus_id")) && !b.has("req_id") && (type == 0 || type == order.optInt("req_type"))) {
 				JSONObject bonus = s.find("bonuses", "bonus_id", bonusId);
+				releaseBonus(s, order);
 				double price = order.getDouble("req_price");
 				double pay = bonus.optDouble("bonus_sale", 0) > 0 ? price * bonus.getDouble("bonus_sale") * 0.1
 						: price - bonus.optDouble("bonus_amount", 0);
@@ -698,15 +705,14 @@ class OrderRoutes {
 		return new JSONObject().put("req_id", order.getString("req_id")).put("payamount", pay).put("tn", tn);
 	}
 
-	/** The table of an order_type. */
-	static String table(String orderType) {
-		if ("tax".equals(orderType)) {
-			return "tax_orders";
+	/** The ORDER_TABLES row of an order_type (maintenance for an unknown one). */
+	static String[] store(String orderType) {
+		for (String[] t : ORDER_TABLES) {
+			if (t[0].equals(orderType)) {
+				return t;
+			}
 		}
-		if ("oldcar".equals(orderType) || "newcar".equals(orderType)) {
-			return orderType + "_questions";
-		}
-		return "rescue".equals(orderType) ? "rescues" : "maintain_orders";
+		return ORDER_TABLES[0];
 	}
 
 	/** Whether a state is final: taxi 1 cancelled or 5 finished; others 2 finished or 3 cancelled. */
@@ -724,27 +730,28 @@ class OrderRoutes {
 		row.put("state", tax ? 1 : 3);
 	}
 
-	/** A row of a table by its req_id, or a Fail. */
-	static JSONObject byId(StubServer s, String table, String id) throws Exception {
-		JSONObject row = s.find(table, "req_id", id);
+	/** An order of an order_type by its id, or a Fail. */
+	static JSONObject byId(StubServer s, String orderType, String id) throws Exception {
+		JSONObject row = s.find(store(orderType)[1], store(orderType)[2], id);
 		if (row == null) {
 			throw new StubServer.Fail(350, "没有该订单");
 		}
 		return row;
 	}
 
-	/** The user's own row of a table by its req_id, or a Fail. */
-	static JSONObject own(StubServer s, String table, String id, String uid) throws Exception {
-		JSONObject row = byId(s, table, id);
-		if (!uid.equals(row.optString("uid"))) {
+	/** The user's own order of an order_type by its id, or a Fail. */
+	static JSONObject own(StubServer s, String orderType, String id, String uid) throws Exception {
+		JSONObject row = byId(s, orderType, id);
+		if (!uid.equals(row.optString(store(orderType)[3]))) {
 			throw new StubServer.Fail(350, "没有该订单");
 		}
 		return row;
 	}
 
-	/** A stored order as ORDER: type is its label, price what it costs. */
-	static JSONObject order(StubServer s, String orderType, JSONObject row) throws Exception {
-		JSONObject o = new JSONObject().put("req_id", row.getString("req_id")).put("addtime", row.optString("addtime"))
+	/** A stored order (of ORDER_TABLES row t) as ORDER: type is its label, price what it costs. */
+	static JSONObject order(StubServer s, String[] t, JSONObject row) throws Exception {
+		String orderType = t[0];
+		JSONObject o = new JSONObject().put("req_id", row.getString(t[2])).put("addtime", row.optString("addtime"))
 				.put("order_type", orderType).put("state", row.optInt("state")).put("agency_type", "")
 				.put("manager", "").put("mngr_phone", "").put("price", 0);
 		if ("maintain".equals(orderType)) {

@@ -1,11 +1,14 @@
 package com.valbeza.dazhong;
 
 import android.app.Application;
+import android.content.Context;
+import android.content.SharedPreferences;
 
 import com.external.activeandroid.ActiveAndroid;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
+import com.valbeza.dazhong.api.data.SESSION;
 
 /**
  * The application: sets up what the screens use from the start.
@@ -28,5 +31,10 @@ public class DazhongApp extends Application {
 				.defaultDisplayImageOptions(options)
 				.build());
 		ActiveAndroid.initialize(this);
+
+		// The sign-in kept from the last start.
+		SharedPreferences shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
+		SESSION.getInstance().uid = shared.getString("uid", "");
+		SESSION.getInstance().sid = shared.getString("sid", "");
 	}
 }

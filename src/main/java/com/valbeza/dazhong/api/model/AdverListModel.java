@@ -67,10 +67,11 @@ public class AdverListModel extends BaseModel {
 								data.adver_list.add(item);
 							}
 							data.lastUpdateTime = System.currentTimeMillis();
-							ModelCache.save(mContext, fileName, data.toJson());
 						}
 						// The screens stop their refresh on any reply, a failed one too.
 						OnMessageResponse(url, jo, status);
+						if (st.succeed == 1)
+							ModelCache.save(mContext, fileName, data.toJson());
 					}
 				} catch (JSONException e) {
 					e.printStackTrace();

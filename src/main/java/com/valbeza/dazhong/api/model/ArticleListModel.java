@@ -89,8 +89,8 @@ public class ArticleListModel extends BaseModel {
 							paginated.fromJson(jo.optJSONObject("paginated"));
 							data.paginated = paginated;
 
-							ModelCache.save(mContext, fileName, data.toJson());
 							OnMessageResponse(url, jo, status);
+							ModelCache.save(mContext, fileName, data.toJson());
 						}
 					}
 				} catch (JSONException e) {

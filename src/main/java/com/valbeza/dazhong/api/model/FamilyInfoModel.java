@@ -80,8 +80,8 @@ public class FamilyInfoModel extends BaseModel {
 						if (response.paginated != null)
 							data.paginated = response.paginated;
 
-						ModelCache.save(mContext, fileName, data.toJson());
 						OnMessageResponse(url, jo, status);
+						ModelCache.save(mContext, fileName, data.toJson());
 					}
 				} catch (JSONException e) {
 				}

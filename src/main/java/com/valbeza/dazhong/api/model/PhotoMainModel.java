@@ -129,8 +129,8 @@ public class PhotoMainModel extends BaseModel {
 								data.photoCates.add(item);
 							}
 							data.lastUpdateTime = System.currentTimeMillis();
-							ModelCache.save(mContext, fileName, data.toJson());
 							OnMessageResponse(url, jo, status);
+							ModelCache.save(mContext, fileName, data.toJson());
 						}
 					}
 				} catch (JSONException e) {
@@ -189,8 +189,8 @@ public class PhotoMainModel extends BaseModel {
 						if (response.paginated != null)
 							data.paginated = response.paginated;
 						data.lastUpdateTime = System.currentTimeMillis();
-						ModelCache.save(mContext, fileName, data.toJson());
 						OnMessageResponse(url, jo, status);
+						ModelCache.save(mContext, fileName, data.toJson());
 					}
 				} catch (JSONException e) {
 				}

@@ -10,8 +10,8 @@ import org.junit.Test;
 public class AdverInfoModelTest extends ServerTest {
 	@Test
 	public void redPacketIsClaimedOnce() throws Exception {
-		SESSION.getInstance().uid = "1";
-		SESSION.getInstance().sid = server.openSession("1");
+		SESSION.getInstance().uid = "2";
+		SESSION.getInstance().sid = server.openSession("2");
 		AdverInfoModel model = new AdverInfoModel(context, "1");
 		assertEquals(0, model.data.adver_phone.length());
 		Replies replies = listen(model);

@@ -12,7 +12,7 @@ public class FamilyInfoModelTest extends ServerTest {
 	public void carsArePagedAndTheFamilyKept() throws Exception {
 		for (int i = 0; i < 9; i++) {
 			server.table("cars").put(new JSONObject().put("carinfo_id", "9" + i).put("family_id", "1")
-					.put("carinfo_name", "车型" + i).put("in_production", 1));
+					.put("carinfo_name", "车型" + i).put("carinfo_price", 10).put("in_production", 1));
 		}
 		FamilyInfoModel model = new FamilyInfoModel(context, "1");
 		model.only_new = 1;
