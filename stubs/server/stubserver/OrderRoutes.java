@@ -23,6 +23,8 @@ import org.json.JSONObject;
 class OrderRoutes {
 	static final String[] MAINTAIN_TYPES = {"", "常规保养", "内饰清洗", "4S店预约", "上门保养维修", "上门取送", "道路救援"};
 	static final String[] OLDCAR_TYPES = {"", "我要买车", "我要卖车", "我要置换"};
+	/** req_maintain of a rescue (req_type 6) is the kind of help, not service ids. */
+	static final String[] RESCUE_KINDS = {"上门搭电", "上门换胎", "上门拖车"};
 	/** Per ORDER.order_type: the table of those orders, its id key and its user key. */
 	static final String[][] ORDER_TABLES = {
 			{"maintain", "maintain_orders", "req_id", "uid"}, {"tax", "tax_orders", "req_id", "uid"},
@@ -38,7 +40,7 @@ class OrderRoutes {
 				JSONArray out = new JSONArray();
 				for (int i = 0; i < rows.length(); i++) {
 					JSONObject m = rows.getJSONObject(i);
-					if (agency.isEmpty() || "0".equals(agency) || agency.equals(m.optString("agency_id"))) {
+					if (any(agency, m.optString("agency_id"))) {
 						JSONObject user = s.find("users", "id", m.getString("user_id"));
 						JSONObject ag = s.find("agencies", "agency_id", m.optString("agency_id"));
 						String img = user.optString("user_img");
@@ -320,8 +322,8 @@ class OrderRoutes {
 			}
 		});
 
-		// A maintenance order of the signed-in user: the services' prices, plus the door-service
-		// fee when an address is given; a first order of type 1 or 2 pays the first price,
+		// A maintenance order of the signed-in user: the services' prices (types 1 to 3), plus the
+		// door-service fee when an address is given; a first order of type 1 or 2 pays the first price,
 		// otherwise the coupon is taken off. The coupon is held by the order from then on.
 		s.route("/maintain/request", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
@@ -336,7 +338,7 @@ class OrderRoutes {
 				}
 				double price = 0;
 				for (String id : j.optString("req_maintain").split(",")) {
-					if (!id.isEmpty()) {
+					if (type <= 3 && !id.isEmpty()) {
 						price += service(s, id).getDouble("maintain_price");
 					}
 				}
@@ -475,7 +477,9 @@ class OrderRoutes {
 				}
 				String names = "";
 				for (String id : row.optString("req_maintain").split(",")) {
-					if (!id.isEmpty()) {
+					if (row.getInt("req_type") == 6 && id.matches("[012]")) {
+						names = RESCUE_KINDS[Integer.parseInt(id)];
+					} else if (row.getInt("req_type") <= 3 && !id.isEmpty()) {
 						names += (names.isEmpty() ? "" : ",") + service(s, id).optString("maintain_name");
 					}
 				}
@@ -558,7 +562,7 @@ class OrderRoutes {
 		return reply.put("data", reply.getJSONObject("data").getJSONArray("list"));
 	}
 
-	/** A search bound: "", "0" or null match anything. */
+	/** A search bound: "" or "0" match anything. */
 	static boolean any(String asked, String value) {
 		return asked.isEmpty() || "0".equals(asked) || asked.equals(value);
 	}

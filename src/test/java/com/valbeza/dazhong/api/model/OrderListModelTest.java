@@ -62,10 +62,16 @@ public class OrderListModelTest extends ServerTest {
 		endedReplies.await(2);
 		assertEquals(3, ended.order_list.size());
 
+		// A rescue (type 6, req_maintain the kind of help) is listed with the rescues only.
+		request.req_type = 6;
+		request.req_maintain = "1";
+		maintain.maintainReq(request);
+		made.await(2);
 		OrderListModel rescues = new OrderListModel(context, 2, 0);
 		Replies rescueReplies = listen(rescues);
 		rescues.getOrderList();
 		rescueReplies.await(1);
-		assertEquals(0, rescues.order_list.size());
+		assertEquals(1, rescues.order_list.size());
+		assertEquals("道路救援", rescues.order_list.get(0).type);
 	}
 }
