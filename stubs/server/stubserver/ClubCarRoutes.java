@@ -1,5 +1,8 @@
 package stubserver;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.LinkedHashSet;
 import java.util.Set;
 
@@ -139,6 +142,21 @@ class ClubCarRoutes {
 			}
 		});
 
+		// The events the signed-in user has signed up for, last sign-up first, all at once.
+		s.route("/user/event_list", new StubServer.Route() {
+			public JSONObject handle(StubServer.Call c) throws Exception {
+				JSONArray regs = s.where("event_regs", "user_id", s.uid(c));
+				JSONArray out = new JSONArray();
+				for (int i = regs.length() - 1; i >= 0; i--) {
+					JSONObject e = s.find("events", "event_id", regs.getJSONObject(i).optString("event_id"));
+					if (e != null) {
+						out.put(e);
+					}
+				}
+				return StubServer.ok(out);
+			}
+		});
+
 		// The posts under parent_id ("0": the topics), newest first, paged.
 		s.route("/club/bbs_list", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
@@ -169,7 +187,8 @@ class ClubCarRoutes {
 						throw new StubServer.Fail(102, "请选择照片");
 					}
 					s.table("bbs_photos").put(new JSONObject().put("photo_id", id).put("user_id", uid)
-							.put("address", c.json.optString("address")).put("url", file).put("counting", 0));
+							.put("address", c.json.optString("address")).put("url", file).put("counting", 0)
+							.put("addtime", BaseRoutes.now()));
 					return StubServer.ok(id);
 				}
 				String parent = c.json.optString("parent_id");
@@ -214,6 +233,35 @@ class ClubCarRoutes {
 				}
 				p.put("counting", p.optInt("counting") + 1);
 				return StubServer.ok(null);
+			}
+		});
+
+		// The signed-in user's posts and replies (with their first image, if any) and, as bbs_id
+		// "0", the photos they put on the wall, newest first, all at once.
+		s.route("/club/my_bbs", new StubServer.Route() {
+			public JSONObject handle(StubServer.Call c) throws Exception {
+				String uid = s.uid(c);
+				ArrayList<JSONObject> mine = new ArrayList<JSONObject>();
+				JSONArray rows = s.where("bbs", "user_id", uid);
+				for (int i = rows.length() - 1; i >= 0; i--) {
+					JSONObject b = rows.getJSONObject(i);
+					JSONArray photos = b.optJSONArray("photos");
+					mine.add(new JSONObject().put("bbs_id", b.getString("bbs_id")).put("content", b.optString("content"))
+							.put("addtime", b.optString("addtime"))
+							.put("photo", photos != null && photos.length() > 0 ? photos.getJSONObject(0) : new JSONObject()));
+				}
+				rows = s.where("bbs_photos", "user_id", uid);
+				for (int i = rows.length() - 1; i >= 0; i--) {
+					JSONObject p = rows.getJSONObject(i);
+					mine.add(new JSONObject().put("bbs_id", "0").put("content", "").put("addtime", p.optString("addtime"))
+							.put("photo", photo(p.getString("url"))));
+				}
+				Collections.sort(mine, new Comparator<JSONObject>() {
+					public int compare(JSONObject a, JSONObject b) {
+						return b.optString("addtime").compareTo(a.optString("addtime"));
+					}
+				});
+				return StubServer.ok(new JSONArray(mine));
 			}
 		});
 

@@ -1,7 +1,10 @@
 package stubserver;
 
 import java.text.SimpleDateFormat;
+import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.Date;
 import java.util.Random;
 import java.util.TreeMap;
@@ -14,7 +17,10 @@ import org.json.JSONObject;
  * points, chats, alarms and the calculator rates. Tables: "users" (with "password"), "idcodes"
  * {phone, idcode}, "points" {user_id, change_desc, pay_points (signed), change_time}, "chats"
  * {chat_parent, user_id, chat_type, target}, "chat_messages" {chat_parent, user_id, content,
- * addtime}, "alarms" (see StubServer.alarm) and "calc" (the calc_list rows). See StubServer.
+ * addtime}, "alarms" (see StubServer.alarm), "calc" (the calc_list rows), "regions" {region_id,
+ * parent_id ("0" for a province), region_name}, the points shop's "goods" {goods_id, goods_name,
+ * goods_img {thumb}, goods_point} and "carts" {rec_id, user_id, goods_id, goods_number}. See
+ * StubServer.
  */
 class UserRoutes {
 	static void register(final StubServer s) {
@@ -191,6 +197,87 @@ class UserRoutes {
 				return StubServer.ok(null);
 			}
 		});
+		s.route("/chat/my_chat", new StubServer.Route() {
+			public JSONObject handle(StubServer.Call c) throws Exception {
+				String uid = s.uid(c);
+				// The user's chats that hold a message, seen from the user's side: target and
+				// targetId name the other side. The chat with the newest message comes first.
+				ArrayList<JSONObject> mine = new ArrayList<JSONObject>();
+				JSONArray chats = s.table("chats");
+				for (int i = 0; i < chats.length(); i++) {
+					JSONObject chat = chats.getJSONObject(i);
+					JSONArray messages = s.where("chat_messages", "chat_parent", chat.getString("chat_parent"));
+					if (messages.length() == 0
+							|| !uid.equals(chat.optString("user_id")) && !uid.equals(chat.optString("target"))) {
+						continue;
+					}
+					JSONObject last = messages.getJSONObject(messages.length() - 1);
+					String other = uid.equals(chat.optString("user_id")) ? chat.optString("target") : chat.optString("user_id");
+					JSONObject who = s.find("users", "id", other);
+					mine.add(new JSONObject().put("chat_parent", chat.getString("chat_parent"))
+							.put("chat_type", chat.optInt("chat_type")).put("lasttime", last.getString("addtime"))
+							.put("content", last.getString("content")).put("targetId", other)
+							.put("target", who == null ? "" : who.optString("nickname")));
+				}
+				Collections.sort(mine, new Comparator<JSONObject>() {
+					public int compare(JSONObject a, JSONObject b) {
+						return b.optString("lasttime").compareTo(a.optString("lasttime"));
+					}
+				});
+				// mychatResponse reads data as the array itself.
+				return StubServer.ok(new JSONArray(mine));
+			}
+		});
+		s.route("/region", new StubServer.Route() {
+			public JSONObject handle(StubServer.Call c) throws Exception {
+				String parent = c.json.optString("parent_id", "0");
+				return StubServer.ok(new JSONObject().put("regions", s.where("regions", "parent_id", parent)));
+			}
+		});
+		s.route("/search_goods", new StubServer.Route() {
+			public JSONObject handle(StubServer.Call c) throws Exception {
+				return StubServer.ok(new JSONObject().put("goods_list", s.table("goods")));
+			}
+		});
+		s.route("/cart/list", new StubServer.Route() {
+			public JSONObject handle(StubServer.Call c) throws Exception {
+				// The user's cart rows with their goods, and the points they cost together.
+				JSONArray rows = s.where("carts", "user_id", s.uid(c));
+				JSONArray list = new JSONArray();
+				int total = 0;
+				for (int i = 0; i < rows.length(); i++) {
+					JSONObject row = rows.getJSONObject(i);
+					JSONObject goods = s.find("goods", "goods_id", row.getString("goods_id"));
+					list.put(new JSONObject(goods.toString()).put("rec_id", row.getString("rec_id"))
+							.put("goods_number", row.getInt("goods_number")));
+					total += goods.getInt("goods_point") * row.getInt("goods_number");
+				}
+				return StubServer.ok(new JSONObject().put("goods_list", list).put("total_point", total));
+			}
+		});
+		s.route("/cart/update", new StubServer.Route() {
+			public JSONObject handle(StubServer.Call c) throws Exception {
+				JSONObject row = cartRow(s, c);
+				if (c.json.optInt("new_number") < 1) {
+					return StubServer.fail(21, "数量至少为1");
+				}
+				row.put("goods_number", c.json.optInt("new_number"));
+				return StubServer.ok(null);
+			}
+		});
+		s.route("/cart/delete", new StubServer.Route() {
+			public JSONObject handle(StubServer.Call c) throws Exception {
+				JSONObject row = cartRow(s, c);
+				JSONArray carts = s.table("carts");
+				for (int i = 0; i < carts.length(); i++) {
+					if (carts.get(i) == row) {
+						carts.remove(i);
+						break;
+					}
+				}
+				return StubServer.ok(null);
+			}
+		});
 		s.route("/user/check_alarm", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
 				// The alarms not yet delivered to the user, each delivered once.
@@ -259,6 +346,16 @@ class UserRoutes {
 			}
 		}
 		return out;
+	}
+
+	/** The signed-in user's cart row of the call's rec_id, or a Fail. */
+	static JSONObject cartRow(StubServer s, StubServer.Call c) throws Exception {
+		String uid = s.uid(c);
+		JSONObject row = s.find("carts", "rec_id", c.json.optString("rec_id"));
+		if (row == null || !uid.equals(row.optString("user_id"))) {
+			throw new StubServer.Fail(20, "购物车中没有该商品");
+		}
+		return row;
 	}
 
 	static String now() {

@@ -11,7 +11,9 @@ import com.valbeza.dazhong.api.chatListRequest;
 import com.valbeza.dazhong.api.chatListResponse;
 import com.valbeza.dazhong.api.chatSendRequest;
 import com.valbeza.dazhong.api.chatSendResponse;
+import com.valbeza.dazhong.api.mychatResponse;
 import com.valbeza.dazhong.api.data.CHAT;
+import com.valbeza.dazhong.api.data.CHAT_CAT;
 import com.valbeza.dazhong.api.data.PAGINATED;
 import com.valbeza.dazhong.api.data.PAGINATION;
 import com.valbeza.dazhong.api.data.SESSION;
@@ -27,10 +29,12 @@ import org.json.JSONObject;
 /**
  * One chat of the signed-in user with a target of a chat type (chatListRequest.TYPE_*). chat_list
  * holds the messages newest first: page 1 is the newest, each "more" page appends older ones. The
- * chat_parent of the list reply names the chat that sendMessage writes to.
+ * chat_parent of the list reply names the chat that sendMessage writes to. chatcat_list holds all
+ * the user's chats (getMyChat), whatever the model's own type and target.
  */
 public class ChatModel extends BaseModel {
 	public ArrayList<CHAT> chat_list = new ArrayList<CHAT>();
+	public ArrayList<CHAT_CAT> chatcat_list = new ArrayList<CHAT_CAT>();
 	public PAGINATED paginated = new PAGINATED();
 	public STATUS lastStatus = new STATUS();
 
@@ -148,5 +152,52 @@ public class ChatModel extends BaseModel {
 		MyProgressDialog progress = new MyProgressDialog(mContext,
 				mContext.getResources().getString(R.string.hold_on));
 		aq.progress(progress.mDialog).ajax(cb);
+	}
+
+	/**
+	 * Fetches the signed-in user's chats, the one with the newest message first, into
+	 * chatcat_list (the same instance, which the adapter wraps).
+	 */
+	public void getMyChat()
+	{
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				ChatModel.this.callback(url, jo, status);
+				try {
+					mychatResponse response = new mychatResponse();
+					response.fromJson(jo);
+					if (jo != null && response.status.succeed == 1)
+					{
+						chatcat_list.clear();
+						chatcat_list.addAll(response.chatcat_list);
+						OnMessageResponse(url, jo, status);
+					}
+				} catch (JSONException e) {
+					e.printStackTrace();
+				}
+			}
+		};
+
+		// There is no request class for my chats: the json holds the session only.
+		Map<String, String> params = new HashMap<String, String>();
+		try {
+			JSONObject request = new JSONObject();
+			request.put("session", SESSION.getInstance().toJson());
+			params.put("json", request.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		cb.url("/chat/my_chat").type(JSONObject.class).params(params);
+
+		if (chatcat_list.size() > 0)
+			aq.ajax(cb);
+		else {
+			MyProgressDialog progress = new MyProgressDialog(mContext,
+					mContext.getResources().getString(R.string.hold_on));
+			aq.progress(progress.mDialog).ajax(cb);
+		}
 	}
 }
