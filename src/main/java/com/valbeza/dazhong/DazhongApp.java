@@ -2,6 +2,7 @@ package com.valbeza.dazhong;
 
 import android.app.Application;
 import android.content.Context;
+import android.content.Intent;
 import android.content.SharedPreferences;
 
 import com.external.activeandroid.ActiveAndroid;
@@ -9,6 +10,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.ImageLoaderConfiguration;
 import com.valbeza.dazhong.api.data.SESSION;
+import com.valbeza.dazhong.service.PlayerService;
 
 /**
  * The application: sets up what the screens use from the start.
@@ -24,6 +26,9 @@ public class DazhongApp extends Application {
 	public void onCreate() {
 		super.onCreate();
 		options = new DisplayImageOptions.Builder()
+				.showImageOnLoading(R.drawable.img_default)
+				.showImageForEmptyUri(R.drawable.img_default)
+				.showImageOnFail(R.drawable.img_default)
 				.cacheInMemory(true)
 				.cacheOnDisk(true)
 				.build();
@@ -36,5 +41,8 @@ public class DazhongApp extends Application {
 		SharedPreferences shared = getSharedPreferences("userInfo", Context.MODE_PRIVATE);
 		SESSION.getInstance().uid = shared.getString("uid", "");
 		SESSION.getInstance().sid = shared.getString("sid", "");
+
+		// The alarm poller: it asks the server while a user is signed in.
+		startService(new Intent(this, PlayerService.class));
 	}
 }

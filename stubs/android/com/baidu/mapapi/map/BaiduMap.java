@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Baidu map SDK's BaiduMap (outside code that no registry serves): the map
- * object of a MapView. It keeps the map's centre and zoom, the overlays (markers) and the
- * my-location layer, and redraws its view when they change. The click listener hears taps on
- * the view; the loaded callback runs once, soon after the view is attached to a window.
+ * object of a MapView. It keeps the map's centre and zoom, the overlays (markers), the
+ * my-location layer and whether the traffic layer is on, and redraws its view when they change.
+ * The click listener hears taps on the view; the loaded callback runs once, soon after the view
+ * is attached to a window.
  */
 package com.baidu.mapapi.map;
 
@@ -30,6 +31,7 @@ public class BaiduMap {
 	float mZoom = 12;
 	final List<Overlay> mOverlays = new ArrayList<Overlay>();
 	boolean mBuildingsEnabled;
+	boolean mTrafficEnabled;
 	boolean mMyLocationEnabled;
 	MyLocationConfiguration mMyLocationConfiguration;
 	MyLocationData mMyLocationData;
@@ -42,6 +44,16 @@ public class BaiduMap {
 
 	public void setBuildingsEnabled(boolean enabled) {
 		mBuildingsEnabled = enabled;
+	}
+
+	/** Turns the live traffic layer on or off; the stand-in has no roads to colour. */
+	public void setTrafficEnabled(boolean enabled) {
+		mTrafficEnabled = enabled;
+		invalidate();
+	}
+
+	public boolean isTrafficEnabled() {
+		return mTrafficEnabled;
 	}
 
 	public void setMapStatus(MapStatusUpdate update) {

@@ -198,6 +198,7 @@ public class A03_NewCarsActivity extends BaseActivity implements View.OnClickLis
         }
 		else if(url.endsWith("/car/family_list"))
 		{
+			list_family.stopRefresh();
 			updateFamily();
         }
 	}

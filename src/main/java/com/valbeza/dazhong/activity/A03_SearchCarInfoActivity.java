@@ -279,6 +279,7 @@ public class A03_SearchCarInfoActivity extends BaseActivity implements
 
 		list_oldcar.stopRefresh();
 		list_oldcar.stopLoadMore();
+		list_select.stopRefresh();
 		if (listModel.search_list.size() > 0) {
 			list_oldcar.setRefreshTime();
 			listAdapter.notifyDataSetChanged();

@@ -157,7 +157,7 @@ public class A10_OldBuyActivity extends BaseActivity implements View.OnClickList
 						intent.putExtra("request", request1.toJson().toString());
 				}
 				intent.putExtra("type", type);
-				startActivity(intent);
+				startActivityForResult(intent, 100);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}

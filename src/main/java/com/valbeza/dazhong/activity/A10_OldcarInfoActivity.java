@@ -443,7 +443,7 @@ public class A10_OldcarInfoActivity extends BaseActivity implements View.OnClick
         // other character shows it unselected. For example, "2010…" selects point_0, hides
         // point_1, and shows point_2 unselected.
         String est = info.estimate.estimate2;
-        if (est.length() > 4) {
+        if (est.length() > 12) {
             point_0.setSelected(est.charAt(0) == '2');
             point_1.setSelected(est.charAt(1) == '2');
             point_2.setSelected(est.charAt(2) == '2');

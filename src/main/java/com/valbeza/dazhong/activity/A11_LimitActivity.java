@@ -190,7 +190,7 @@ public class A11_LimitActivity extends BaseActivity implements OnClickListener,B
 
 	@Override
 	public void onRefresh(int id) {
-
+		requestData();
 	}
 
 	@Override

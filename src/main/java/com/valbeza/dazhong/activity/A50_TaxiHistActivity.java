@@ -280,13 +280,13 @@ public class A50_TaxiHistActivity extends BaseActivity implements View.OnClickLi
 	public void onActivityResult(int requestCode, int resultCode, Intent data)
 	{
 		// Code 10 is used by the tabs when they open the comment or detail screens through this
-		// activity. isUpdated true reloads both pages.
+		// activity. success true (a comment was sent) reloads both pages.
 		switch (requestCode)
 		{
 		case 10:
 			if(data != null)
 			{
-				boolean isUpdated = data.getBooleanExtra("isUpdated", false);
+				boolean isUpdated = data.getBooleanExtra("success", false);
 				if(isUpdated)
 				{
 					updateTab(0);

@@ -15,6 +15,7 @@ import com.valbeza.BeeFramework.model.BusinessResponse;
 import com.valbeza.dazhong.R;
 import com.valbeza.dazhong.adapter.A50_TaxiHistAdapter;
 import com.valbeza.dazhong.api.data.DRIVER_REQ;
+import com.valbeza.dazhong.api.data.ORDER;
 import com.valbeza.dazhong.api.model.DriverReqListModel;
 import com.valbeza.dazhong.view.IMusicMainActivity;
 
@@ -115,7 +116,7 @@ public class A50_TaxiHistTab extends LinearLayout implements IMusicMainActivity.
 				Intent intent = new Intent(mContext, A50_TaxiCommentActivity.class);
 				try {
 					intent.putExtra("proc_type", proc_type);
-					intent.putExtra("req", req.toJson().toString());
+					intent.putExtra("req", orderJson(req));
 					((BaseActivity)mContext).startActivityForResult(intent, 10);
 				} catch (JSONException e) {
 					e.printStackTrace();
@@ -126,13 +127,25 @@ public class A50_TaxiHistTab extends LinearLayout implements IMusicMainActivity.
 				Intent intent = new Intent(mContext, A50_TaxiHistInfoActivity.class);
 				try {
 					intent.putExtra("proc_type", proc_type);
-					intent.putExtra("req", req.toJson().toString());
+					intent.putExtra("req", orderJson(req));
 					((BaseActivity)mContext).startActivityForResult(intent, 10);
 				} catch (JSONException e) {
 					e.printStackTrace();
 				}
 			}
 		}
+	}
+	
+	/**
+	 * The comment and detail screens read "req" as an ORDER, so the row is handed to them as one:
+	 * its id as req_id and its time as addtime.
+	 */
+	String orderJson(DRIVER_REQ req) throws JSONException
+	{
+		ORDER order = new ORDER();
+		order.req_id = req.reqtax_id;
+		order.addtime = req.reqtime;
+		return order.toJson().toString();
 	}
 	
 	@Override

@@ -123,6 +123,8 @@ public class B11_ArticleListActivity extends BaseActivity implements View.OnClic
 			list_article.setRefreshTime();
 			listAdapter.notifyDataSetChanged();
 		}
+		// Load-more is allowed only while the server reports more pages.
+		list_article.setPullLoadEnable(dataModel.data.paginated.more != 0);
 		
 		if(dataModel.data.article_list.size() > 0){
 			null_pager.setVisibility(View.GONE);

@@ -11,7 +11,9 @@ import com.valbeza.dazhong.api.bbsListRequest;
 import com.valbeza.dazhong.api.bbsListResponse;
 import com.valbeza.dazhong.api.bbsWriteRequest;
 import com.valbeza.dazhong.api.bbsWriteResponse;
+import com.valbeza.dazhong.api.mybbsResponse;
 import com.valbeza.dazhong.api.data.BBS;
+import com.valbeza.dazhong.api.data.MY_BBS;
 import com.valbeza.dazhong.api.data.PAGINATED;
 import com.valbeza.dazhong.api.data.PAGINATION;
 import com.valbeza.dazhong.api.data.SESSION;
@@ -26,11 +28,12 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * The club forum: the posts under a parent ("0" for the topics, a post's bbs_id for its replies)
- * and writing a post or reply, with an optional image.
+ * The club forum: the posts under a parent ("0" for the topics, a post's bbs_id for its replies),
+ * writing a post or reply, with an optional image, and the signed-in user's own posts.
  */
 public class BBsModel extends BaseModel {
 	public ArrayList<BBS> bbs_list;
+	public ArrayList<MY_BBS> mybbs_list = new ArrayList<MY_BBS>();
 	public PAGINATED paginated;
 	public STATUS lastStatus = new STATUS();
 
@@ -150,5 +153,52 @@ public class BBsModel extends BaseModel {
 		MyProgressDialog progress = new MyProgressDialog(mContext,
 				mContext.getResources().getString(R.string.hold_on));
 		aq.progress(progress.mDialog).ajax(cb);
+	}
+
+	/**
+	 * The signed-in user's posts and wall photos (bbs_id "0"), all in one reply, into
+	 * mybbs_list.
+	 */
+	public void getMyBBsList()
+	{
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				BBsModel.this.callback(url, jo, status);
+				try {
+					mybbsResponse response = new mybbsResponse();
+					response.fromJson(jo);
+					if (jo != null && response.status.succeed == 1)
+					{
+						// Refilled in place: the adapter holds this list.
+						mybbs_list.clear();
+						mybbs_list.addAll(response.bbs_list);
+						OnMessageResponse(url, jo, status);
+					}
+				} catch (JSONException e) {
+				}
+			}
+		};
+
+		Map<String, String> params = new HashMap<String, String>();
+		try {
+			// There is no request class for this route: the session is its only field.
+			JSONObject request = new JSONObject();
+			request.put("session", SESSION.getInstance().toJson());
+			params.put("json", request.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		cb.url("/club/my_bbs").type(JSONObject.class).params(params);
+
+		if (mybbs_list.size() > 0)
+			aq.ajax(cb);
+		else {
+			MyProgressDialog progress = new MyProgressDialog(mContext,
+					mContext.getResources().getString(R.string.hold_on));
+			aq.progress(progress.mDialog).ajax(cb);
+		}
 	}
 }

@@ -26,7 +26,8 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 /**
- * Club events: the list of one type (0 current, 1 history), one event's details and signing up.
+ * Club events: the list of one type (0 current, 1 history), the events the signed-in user has
+ * signed up for, one event's details and signing up.
  */
 public class EventModel extends BaseModel {
 	public ArrayList<EVENT> event_list;
@@ -92,6 +93,49 @@ public class EventModel extends BaseModel {
 		}
 
 		cb.url("/club/event_list").type(JSONObject.class).params(params);
+
+		if (event_list.size() > 0)
+			aq.ajax(cb);
+		else {
+			MyProgressDialog progress = new MyProgressDialog(mContext,
+					mContext.getResources().getString(R.string.hold_on));
+			aq.progress(progress.mDialog).ajax(cb);
+		}
+	}
+
+	/** The events the signed-in user has signed up for, all in one reply, into event_list. */
+	public void getUserEventList()
+	{
+		BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
+
+			@Override
+			public void callback(String url, JSONObject jo, AjaxStatus status) {
+				EventModel.this.callback(url, jo, status);
+				try {
+					eventListResponse response = new eventListResponse();
+					response.fromJson(jo);
+					if (jo != null && response.status.succeed == 1)
+					{
+						event_list.clear();
+						event_list.addAll(response.event_list);
+						OnMessageResponse(url, jo, status);
+					}
+				} catch (JSONException e) {
+				}
+			}
+		};
+
+		Map<String, String> params = new HashMap<String, String>();
+		try {
+			// There is no request class for this route: the session is its only field.
+			JSONObject request = new JSONObject();
+			request.put("session", SESSION.getInstance().toJson());
+			params.put("json", request.toString());
+		} catch (JSONException e) {
+			e.printStackTrace();
+		}
+
+		cb.url("/user/event_list").type(JSONObject.class).params(params);
 
 		if (event_list.size() > 0)
 			aq.ajax(cb);
