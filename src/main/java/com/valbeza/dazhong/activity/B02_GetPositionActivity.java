@@ -22,6 +22,7 @@ import android.widget.TextView;
 import com.baidu.location.BDLocation;
 import com.baidu.location.BDLocationListener;
 import com.baidu.location.LocationClient;
+import com.baidu.location.LocationClientOption;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.BitmapDescriptor;
 import com.baidu.mapapi.map.BitmapDescriptorFactory;
@@ -135,6 +136,13 @@ public class B02_GetPositionActivity extends BaseActivity implements View.OnClic
 		mLocClient.registerLocationListener(myListener);
 		mBaiduMap.setOnMapLoadedCallback(new BaiduMap.OnMapLoadedCallback() {
 			public void onMapLoaded() {
+				// Location updates start once the map has loaded, as in B05_DaohangActivity.
+				LocationClientOption option = new LocationClientOption();
+				option.setOpenGps(true);
+				option.setCoorType("bd09ll");
+				option.setScanSpan(1000);
+				mLocClient.setLocOption(option);
+				mLocClient.start();
 			}
 		});
 		

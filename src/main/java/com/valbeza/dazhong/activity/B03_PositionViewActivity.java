@@ -144,6 +144,7 @@ public class B03_PositionViewActivity extends BaseActivity implements
 		button_home.setOnClickListener(this);
 		button_go.setOnClickListener(this);
 		text_title = (TextView) findViewById(R.id.text_title);
+		text_title.setText(title);
 		text_address = (TextView) findViewById(R.id.text_address);
 		text_address.setText(addr);
 		map_position = (MapView) findViewById(R.id.map_position);

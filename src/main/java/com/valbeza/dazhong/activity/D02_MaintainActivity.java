@@ -105,6 +105,8 @@ public class D02_MaintainActivity  extends BaseActivity implements View.OnClickL
 		text_comment = (TextView) findViewById(R.id.text_comment);
 		button_comment = findViewById(R.id.button_comment);
 		button_comment.setOnClickListener(this);
+		button_phone = (TextView) findViewById(R.id.button_phone);
+		button_phone.setOnClickListener(this);
 	}
 	
 	

@@ -73,6 +73,8 @@ public class D02_NewcarActivity extends BaseActivity implements
 
 		text_content = (TextView) findViewById(R.id.text_content);
 
+		button_phone = (TextView) findViewById(R.id.button_phone);
+		button_phone.setOnClickListener(this);
 	}
 
 	@Override

@@ -52,6 +52,7 @@ public class AdvertJobsTest extends ServerTest {
 		waitFor(toast("请先登录"));
 		assertEquals("请先登录", ShadowToast.getTextOfLatestToast());
 
+		SESSION.getInstance().sid = "";
 		new UserInfoModel(context).signin("13800000002", "654321");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

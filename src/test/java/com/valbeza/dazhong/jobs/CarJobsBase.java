@@ -110,12 +110,15 @@ abstract class CarJobsBase extends ServerTest {
 		pick((ListView) a.findViewById(R.id.list_select), position);
 	}
 
-	/** Pulls the list down far and lets go, as a user asking for a refresh. */
+	/** Pulls the list down far and lets go, as a user asking for a refresh, and lays it out. */
 	static void pull(ListView list) {
 		long t = SystemClock.uptimeMillis();
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 800, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 800, 0));
+		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
+				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
+		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
 	}
 
 	static void waitFinished(final Activity a) throws Exception {

@@ -59,6 +59,7 @@ public class ChatArticleJobsTest extends ServerTest {
 		assertEquals(B01_SigninActivity.class.getName(),
 				shadowOf(signedOut).getNextStartedActivity().getComponent().getClassName());
 
+		SESSION.getInstance().sid = "";
 		new UserInfoModel(context).signin("13800000001", "123456");
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {

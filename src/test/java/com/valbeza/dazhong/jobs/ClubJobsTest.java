@@ -128,17 +128,19 @@ public class ClubJobsTest extends ServerTest {
 		waitShown(info, "市区7个左右，高速5个多。");
 		assertNotNull(find(info, "朗逸1.5L油耗大概多少？"));
 		// Replying needs a signed-in user.
-		EditText comment = (EditText) info.findViewById(R.id.edit_comment);
+		final EditText comment = (EditText) info.findViewById(R.id.edit_comment);
 		comment.setText("谢谢分享");
 		info.findViewById(R.id.button_write).performClick();
 		assertEquals(B01_SigninActivity.class.getName(),
 				shadowOf(info).getNextStartedActivity().getComponent().getClassName());
 		signIn();
 		info.findViewById(R.id.button_write).performClick();
-		waitFor(new Callable<Boolean>() { public Boolean call() { return false; } });
-		System.out.println("DBG toast=" + ShadowToast.getTextOfLatestToast() + " comment=" + comment.getText() + " bbs=" + server.table("bbs").length() + " sid=" + SESSION.getInstance().sid);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return comment.length() == 0;
+			}
+		});
 		waitShown(info, "谢谢分享");
-		assertEquals("", comment.getText().toString());
 	}
 
 	@Test

@@ -1,6 +1,7 @@
 package com.valbeza.dazhong.jobs;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
@@ -50,7 +51,7 @@ public class NewCarJobsTest extends CarJobsBase {
 		// A pull on the panel's list reloads the families and ends.
 		final ListView families = (ListView) cars.findViewById(R.id.list_family);
 		pull(families);
-		waitShown(cars, "正在加载...");
+		assertNotNull(find(cars, "正在加载..."));
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
 				return find(cars, "正在加载...") == null;
