@@ -140,7 +140,7 @@ public class A01_CompInfoActivity extends BaseActivity implements
 		}
 		list_agency.stopRefresh();
 		list_agency.stopLoadMore();
-		if (dataModel.comp_list.size()>0){
+		if (dataModel.comp_infos.size()>0){
 			list_agency.setRefreshTime();
 			listAdapter.notifyDataSetChanged();
 		}

@@ -443,7 +443,7 @@ public class B01_UserInfoActivity extends BaseActivity implements View.OnClickLi
 
 					// The crop is re-encoded as JPEG at quality 100 into the cache path and reused
 					// on every crop. saveModified uploads whatever name m_fileName holds.
-					m_fileName = getCacheDir()+"6sdss686-temp.jpg";
+					m_fileName = getCacheDir()+"/6sdss686-temp.jpg";
 					FileOutputStream stream = null;
 					try {
 						stream = new FileOutputStream(m_fileName);

@@ -119,17 +119,22 @@ public class TabsFragment extends Fragment implements View.OnClickListener {
 			if(menuFragment==null)
 				menuFragment = new A00_MainFragment();
 
+			// support-v4's replace() drops a fragment that replaces itself, so the shown tab stays.
+			if(!menuFragment.isAdded()) {
 			FragmentTransaction fTx3 = getFragmentManager().beginTransaction();
 			fTx3.replace(R.id.fragment_container, menuFragment, "tab_three");
 			fTx3.commitAllowingStateLoss();
+			}
 		}
 		else if(index==3)
 		{
 			if(toolsFragment==null)
 				toolsFragment = new A10_ToolsFragment();
+			if(!toolsFragment.isAdded()) {
 			FragmentTransaction fTx4 = getFragmentManager().beginTransaction();
 			fTx4.replace(R.id.fragment_container, toolsFragment, "tab_four");
 			fTx4.commitAllowingStateLoss();
+			}
 		}
 		else if(index==4)
 		{

@@ -1,6 +1,8 @@
 package com.valbeza.dazhong.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -10,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -110,15 +113,46 @@ abstract class CarJobsBase extends ServerTest {
 		pick((ListView) a.findViewById(R.id.list_select), position);
 	}
 
-	/** Pulls the list down far and lets go, as a user asking for a refresh, and lays it out. */
-	static void pull(ListView list) {
-		long t = SystemClock.uptimeMillis();
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 800, 0));
-		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 800, 0));
-		list.measure(View.MeasureSpec.makeMeasureSpec(list.getWidth(), View.MeasureSpec.EXACTLY),
-				View.MeasureSpec.makeMeasureSpec(list.getHeight(), View.MeasureSpec.EXACTLY));
-		list.layout(list.getLeft(), list.getTop(), list.getRight(), list.getBottom());
+	/**
+	 * Pulls the list (at its top) down far, from below its rows, and lets go: a refresh. The
+	 * server is held meanwhile, so the spinner shows until the reply; then it must go.
+	 */
+	void pull(Activity a, ListView list) throws Exception {
+		synchronized (server) {
+			long t = SystemClock.uptimeMillis();
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1800, 0));
+			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1800, 0));
+			waitShown(a, "正在加载...");
+		}
+		waitGone(a, "正在加载...");
+	}
+
+	static void waitGone(final Activity a, final String text) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return find(a, text) == null;
+			}
+		});
+		assertNull(text, find(a, text));
+	}
+
+	static int rowCount(ListView rows) {
+		return ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount();
+	}
+
+	static void waitRows(final ListView rows, final int n) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rowCount(rows) == n;
+			}
+		});
+		assertEquals(n, rowCount(rows));
+	}
+
+	/** Taps the list's "load more" footer. */
+	static void more(ListView rows) {
+		((ViewGroup) rows.getAdapter().getView(rows.getCount() - 1, null, rows)).getChildAt(0).performClick();
 	}
 
 	static void waitFinished(final Activity a) throws Exception {

@@ -6,8 +6,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.view.ViewGroup;
-import android.widget.HeaderViewListAdapter;
 import android.widget.ListView;
 
 import com.valbeza.dazhong.R;
@@ -20,7 +18,6 @@ import com.valbeza.dazhong.activity.A03_SearchOptionActivity;
 import com.valbeza.dazhong.activity.A10_OldMainActivity;
 import com.valbeza.dazhong.view.PinnedItem;
 
-import java.util.concurrent.Callable;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -48,17 +45,12 @@ public class NewCarJobsTest extends CarJobsBase {
 		pick(brands, 1);
 		waitShown(cars, "卡罗拉");
 
-		// A pull on the panel's list reloads the families and ends.
+		// A pull on the panel's list reloads the families.
 		final ListView families = (ListView) cars.findViewById(R.id.list_family);
-		pull(families);
-		assertNotNull(find(cars, "正在加载..."));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return find(cars, "正在加载...") == null;
-			}
-		});
-		assertNull(find(cars, "正在加载..."));
-
+		server.table("families").put(new JSONObject().put("family_id", "5").put("carbrand_id", "1")
+				.put("family_name", "途观L").put("family_img", new JSONObject()));
+		pull(cars, families);
+		assertEquals(5, rowCount(families));
 		pick(families, 1);
 		Intent started = next(cars);
 		assertEquals(A03_FamilyInfoActivity.class.getName(), started.getComponent().getClassName());
@@ -77,12 +69,7 @@ public class NewCarJobsTest extends CarJobsBase {
 		final ListView rows = (ListView) info.findViewById(R.id.list_carinfo);
 		assertEquals(10, rowCount(rows));
 		more(rows);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return rowCount(rows) == 12;
-			}
-		});
-		assertEquals(12, rowCount(rows));
+		waitRows(rows, 12);
 		assertNull(find(info, "2021款 1.4T 自动豪华版"));
 
 		info.findViewById(R.id.img_family).performClick();
@@ -97,14 +84,5 @@ public class NewCarJobsTest extends CarJobsBase {
 		started = next(info);
 		assertEquals(A03_CarDetailActivity.class.getName(), started.getComponent().getClassName());
 		assertEquals("朗逸", started.getStringExtra("family_name"));
-	}
-
-	static int rowCount(ListView rows) {
-		return ((HeaderViewListAdapter) rows.getAdapter()).getWrappedAdapter().getCount();
-	}
-
-	/** Taps the list's "load more" footer. */
-	static void more(ListView rows) {
-		((ViewGroup) rows.getAdapter().getView(rows.getCount() - 1, null, rows)).getChildAt(0).performClick();
 	}
 }
