@@ -649,8 +649,9 @@ public class A13_SelBonusActivity extends BaseActivity implements View.OnClickLi
 		}
 		else
 		{
-		  // Every request code other than 6 and 7 is read as a UnionPay result. Both "fail" and
-		  // "cancel" delete lastOrderNo.
+		  // Every request code other than 6 and 7 is read as a UnionPay result, handled as the
+		  // WeChat and Alipay results are: "fail" and "cancel" delete a new order or restore the
+		  // coupon of an existing one.
 		  if(data==null)
 			  return;
 		  
@@ -659,17 +660,27 @@ public class A13_SelBonusActivity extends BaseActivity implements View.OnClickLi
 		  if(str.equalsIgnoreCase("success"))
 		  {
 		      //银联支付成功
+			  Intent intent = new Intent();
+			  intent.putExtra("success", true);
+			  setResult(Activity.RESULT_OK, intent);
+			  finish();
 		  }
 		  else
 		  if(str.equalsIgnoreCase("fail"))
 		  {
-			  maintainModel.deleteOrder(maintainModel.lastOrderNo);
+			  if (request!=null) 
+				  maintainModel.deleteOrder(maintainModel.lastOrderNo);
+			  else
+				  maintainModel.restoreBonus(req_id);
 		      //银联支付失败
 		  }
 		  else 
 		  if(str.equalsIgnoreCase("cancel"))
 		  {
-			  maintainModel.deleteOrder(maintainModel.lastOrderNo);
+			  if (request!=null) 
+				  maintainModel.deleteOrder(maintainModel.lastOrderNo);
+			  else
+				  maintainModel.restoreBonus(req_id);
 		      //用户取消了银联支付操作
 		  }
 		  return;

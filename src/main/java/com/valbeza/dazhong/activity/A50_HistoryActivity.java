@@ -300,11 +300,11 @@ public class A50_HistoryActivity extends BaseActivity implements View.OnClickLis
 		switch (requestCode) {
 		
 		// 10 is the request code A50_HistoryTab uses for the comment screen. Both pages reload
-		// only when the result carries isUpdated true. Pages that were never built are ignored.
+		// only when the result carries success true. Pages that were never built are ignored.
 		case 10:
 			if(intent != null)
 			{
-				boolean isUpdated = intent.getBooleanExtra("isUpdated", false);
+				boolean isUpdated = intent.getBooleanExtra("success", false);
 				if(isUpdated)
 				{
 					updateTab(0);

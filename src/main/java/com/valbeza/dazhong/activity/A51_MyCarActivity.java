@@ -819,6 +819,7 @@ public class A51_MyCarActivity extends BaseActivity  implements View.OnClickList
 		selNameColor = "";
 		selNameFamily = "";
 		selNameGear = "";
+		request.car_distype = "";
 	}
 	
 	String brand_id = "0";

@@ -56,7 +56,7 @@ public class MyNotification {
 
 			notificationIntent.putExtra("event_id", strGoodID);
 
-			PendingIntent contentItent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+			PendingIntent contentItent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 
 			notification.setLatestEventInfo(mContext, Title, strContent, contentItent);
 			// Reusing NOTIFICATION_ID0 replaces an earlier event notification still on screen, so
@@ -118,7 +118,7 @@ public class MyNotification {
 				notificationIntent.putExtra("order_kind", 0);
 			}
 			
-			PendingIntent contentItent = PendingIntent.getActivity(mContext, 0, notificationIntent, 0);
+			PendingIntent contentItent = PendingIntent.getActivity(mContext, 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 			
 			notification.setLatestEventInfo(mContext, Title, strContent, contentItent);
 			manager.notify(NOTIFICATION_ID2, notification);

@@ -8,8 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.HeaderViewListAdapter;
@@ -20,13 +18,19 @@ import com.valbeza.dazhong.R;
 import com.valbeza.dazhong.ServerTest;
 import com.valbeza.dazhong.api.data.SESSION;
 import com.valbeza.dazhong.api.model.UserInfoModel;
+import com.valbeza.dazhong.view.PinnedItem;
 
 import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.Config;
 
-/** What the new-car and used-car job tests share: opening screens and finding what they show. */
+/**
+ * What the new-car and used-car job tests share: opening screens and finding what they show. The
+ * screen is tall, so that a list's first rows all show.
+ */
+@Config(qualifiers = "w360dp-h1600dp")
 abstract class CarJobsBase extends ServerTest {
 	@Before
 	public void signedOut() {
@@ -85,13 +89,22 @@ abstract class CarJobsBase extends ServerTest {
 		assertNotNull(text, find(a, text));
 	}
 
-	/** Taps the view id of the row (or block) that shows text. */
-	static void clickIn(Activity a, String text, int id) {
+	/** Taps the view id of the row (or block) that shows text, and lets the screen act on it. */
+	static void clickIn(Activity a, String text, int id) throws Exception {
 		View v = find(a, text);
 		while (v.findViewById(id) == null) {
 			v = (View) v.getParent();
 		}
 		v.findViewById(id).performClick();
+		idle();
+	}
+
+	static void idle() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return true;
+			}
+		});
 	}
 
 	/** Waits until the list has more than position rows, then taps the row at position. */
@@ -102,30 +115,25 @@ abstract class CarJobsBase extends ServerTest {
 			}
 		});
 		list.performItemClick(null, position, position);
+		idle();
+	}
+
+	/** Waits for the pinned brand list, then taps the brand named name. */
+	static void pickBrand(final ListView brands, String name) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return true;
+				return brands.getAdapter() != null;
 			}
 		});
+		int i = 0;
+		while (!name.equals(((PinnedItem) brands.getItemAtPosition(i)).text)) {
+			i++;
+		}
+		pick(brands, i);
 	}
 
 	static void pick(Activity a, int position) throws Exception {
 		pick((ListView) a.findViewById(R.id.list_select), position);
-	}
-
-	/**
-	 * Pulls the list (at its top) down far, from below its rows, and lets go: a refresh. The
-	 * server is held meanwhile, so the spinner shows until the reply; then it must go.
-	 */
-	void pull(Activity a, ListView list) throws Exception {
-		synchronized (server) {
-			long t = SystemClock.uptimeMillis();
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 1000, 0));
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 1800, 0));
-			list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 1800, 0));
-			waitShown(a, "正在加载...");
-		}
-		waitGone(a, "正在加载...");
 	}
 
 	static void waitGone(final Activity a, final String text) throws Exception {
@@ -148,6 +156,11 @@ abstract class CarJobsBase extends ServerTest {
 			}
 		});
 		assertEquals(n, rowCount(rows));
+	}
+
+	/** A fresh view of the list's row i (under the list's own header). */
+	static View row(ListView rows, int i) {
+		return rows.getAdapter().getView(i + 1, null, rows);
 	}
 
 	/** Taps the list's "load more" footer. */

@@ -98,6 +98,7 @@ public class ClubJobsTest extends UserJobsBase {
 				return "大众".equals(brand.getText().toString());
 			}
 		});
+		assertEquals("活动时间：2030-06-01 08:00 ~ 2030-06-01 18:00", text(info, R.id.text_time));
 		assertEquals("朗逸", text(info, R.id.text_family));
 		assertEquals("京A12345", text(info, R.id.edit_carnum));
 
@@ -110,7 +111,9 @@ public class ClubJobsTest extends UserJobsBase {
 		assertEquals("您输入的手机号不正常~", submit(info, "老张", "1380000"));
 		assertEquals("请输入您的姓名", submit(info, "张", "13800000001"));
 
-		// The brand, then one of its families.
+		// The family picker wants a brand picked first, then one of its families.
+		info.findViewById(R.id.text_family).performClick();
+		assertEquals("首先选择品牌~", ShadowToast.getTextOfLatestToast());
 		brand.performClick();
 		pick(info, 3);
 		assertEquals("大众", brand.getText().toString());
@@ -261,8 +264,8 @@ public class ClubJobsTest extends UserJobsBase {
 	@Test
 	public void accidentHelpDialsTheClaimsPhoneAndOpensItsGuides() throws Exception {
 		A02_AccidActivity accid = fromHome(R.id.layout_button_accid, A02_AccidActivity.class);
-		// Tapped before the number is stored, it is fetched first.
-		assertEquals("", AppUtils.getToublePhone(accid));
+		// With no number stored yet (the screen's own early fetch not back), a tap fetches it first.
+		AppUtils.setTroublePhone(accid, "");
 		accid.findViewById(R.id.layout_button_lipei).performClick();
 		assertEquals("tel:4008-100-100", waitStarted(accid).getDataString());
 		assertEquals("4008-100-100", AppUtils.getToublePhone(accid));
@@ -440,22 +443,6 @@ public class ClubJobsTest extends UserJobsBase {
 		((EditText) info.findViewById(R.id.edit_phone)).setText(phone);
 		info.findViewById(R.id.text_req).performClick();
 		return ShadowToast.getTextOfLatestToast();
-	}
-
-	/** Waits for the panel's pick list to fill, then taps its row at position. */
-	static void pick(Activity a, final int position) throws Exception {
-		final ListView select = (ListView) a.findViewById(R.id.list_select);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return select.getAdapter() != null && select.getAdapter().getCount() > position + 1;
-			}
-		});
-		select.performItemClick(null, position, position);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return true;
-			}
-		});
 	}
 
 	static void waitFinished(final Activity a) throws Exception {

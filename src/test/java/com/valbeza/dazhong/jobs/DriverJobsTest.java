@@ -22,7 +22,6 @@ import com.valbeza.dazhong.activity.A12_TaxReqActivity;
 import com.valbeza.dazhong.activity.A50_TaxiCommentActivity;
 import com.valbeza.dazhong.activity.A50_TaxiHistActivity;
 import com.valbeza.dazhong.activity.A50_TaxiHistInfoActivity;
-import com.valbeza.dazhong.activity.B02_GetPositionActivity;
 
 import java.util.concurrent.Callable;
 
@@ -97,7 +96,8 @@ public class DriverJobsTest extends OrderJobsBase {
 		req.findViewById(R.id.button_code).performClick();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing();
+				Dialog d = ShadowDialog.getLatestDialog();
+				return d != null && d.isShowing() && d.findViewById(R.id.dialog_message) != null;
 			}
 		});
 		Dialog dlg = ShadowDialog.getLatestDialog();
@@ -122,26 +122,6 @@ public class DriverJobsTest extends OrderJobsBase {
 		assertEquals("58", sent.getString("forecaseTime"));
 	}
 
-	/** Opens the map pick from a field and answers it as the map screen does. */
-	static void pick(Activity a, int field, double x, double y, String addr) {
-		a.findViewById(field).performClick();
-		Intent toMap = next(a);
-		assertEquals(B02_GetPositionActivity.class.getName(), toMap.getComponent().getClassName());
-		shadowOf(a).receiveResult(toMap, Activity.RESULT_OK,
-				new Intent().putExtra("x", x).putExtra("y", y).putExtra("addr", addr));
-	}
-
-	static Intent waitStarted(final Activity a) throws Exception {
-		final Intent[] started = new Intent[1];
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				started[0] = shadowOf(a).getNextStartedActivity();
-				return started[0] != null;
-			}
-		});
-		return started[0];
-	}
-
 	@Test
 	public void driverOrdersCancelDetailsAndComment() throws Exception {
 		signIn();
@@ -157,8 +137,12 @@ public class DriverJobsTest extends OrderJobsBase {
 		View waiting = row(open, 0);
 		assertEquals("起点：北京西站", ((TextView) waiting.findViewById(R.id.text_start)).getText().toString());
 		waiting.findViewById(R.id.button_cancel).performClick();
-		waitRows(open, 0);
-		assertEquals(View.VISIBLE, pager.getChildAt(0).findViewById(R.id.null_pager).getVisibility());
+		final View none = pager.getChildAt(0).findViewById(R.id.null_pager);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return none.getVisibility() == View.VISIBLE;
+			}
+		});
 		assertEquals(1, server.find("tax_orders", "req_id", "T9").getInt("state"));
 
 		// The finished trip: its details, then a comment from its row.

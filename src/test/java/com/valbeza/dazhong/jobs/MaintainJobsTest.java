@@ -7,10 +7,13 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CompoundButton;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -18,16 +21,20 @@ import com.valbeza.dazhong.R;
 import com.valbeza.dazhong.activity.A13_AgencyListActivity;
 import com.valbeza.dazhong.activity.A13_MaintainReqActivity;
 import com.valbeza.dazhong.activity.A13_SelAgencyActivity;
+import com.valbeza.dazhong.activity.A13_SelBonusActivity;
 import com.valbeza.dazhong.activity.A13_VVMainActivity;
 import com.valbeza.dazhong.activity.A13_VVRescueActivity;
 import com.valbeza.dazhong.activity.A14_4SMainActivity;
 import com.valbeza.dazhong.activity.B03_PositionViewActivity;
 import com.valbeza.dazhong.view.Panel;
+import com.valbeza.dazhong.view.PinnedItem;
 
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** The maintenance homes, the dealers for service and the booking form. */
 public class MaintainJobsTest extends OrderJobsBase {
@@ -128,7 +135,7 @@ public class MaintainJobsTest extends OrderJobsBase {
 		waitRows(brands, 3);
 		Panel panel = (Panel) sel.findViewById(R.id.mainPanel);
 		assertFalse(panel.isOpen());
-		row(brands, 0).performClick();
+		row(brands, 0).findViewById(R.id.layout_frame).performClick();
 		next(sel);
 		assertTrue(panel.isOpen());
 		ListView dealers = (ListView) sel.findViewById(R.id.list_select);
@@ -144,5 +151,141 @@ public class MaintainJobsTest extends OrderJobsBase {
 		assertEquals(3, request.getInt("req_type"));
 		assertEquals(server.find("agencies", "agency_name", name).getString("agency_id"), request.getString("agency_id"));
 		assertNull(book4s.getStringExtra("agency_phone"));
+	}
+
+	/** Taps row position of a list (its header counted) as a finger would. */
+	static void tap(ListView list, int position) {
+		list.performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void waitMore(final ListView list, final int n) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return rows(list) > n;
+			}
+		});
+	}
+
+	/** Picks a car in the car-model panel: the brand, then family f and car c of its lists. */
+	static void pickCar(Activity req, String brand, int f, int c) throws Exception {
+		req.findViewById(R.id.text_carinfo).performClick();
+		final ListView brands = (ListView) req.findViewById(R.id.list_brand);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return brands.getAdapter() != null;
+			}
+		});
+		for (int i = 0; i < brands.getCount(); i++) {
+			PinnedItem it = (PinnedItem) brands.getAdapter().getItem(i);
+			if (it.type == 0 && it.text.equals(brand)) {
+				tap(brands, i);
+			}
+		}
+		ListView select = (ListView) req.findViewById(R.id.list_select);
+		// The family and car lists start with an "all" row.
+		waitMore(select, 1);
+		tap(select, select.getHeaderViewsCount() + 1 + f);
+		waitMore(select, 1);
+		tap(select, select.getHeaderViewsCount() + 1 + c);
+	}
+
+	static void pickTime(Activity a, int field) {
+		a.findViewById(field).performClick();
+		ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	@Test
+	public void bookingMaintenanceChecksInOrderThenGoesToPayment() throws Exception {
+		signIn();
+		Intent fromList = new Intent().putExtra("agency_phone", "010-84800005")
+				.putExtra("request", "{\"req_type\":1,\"req_maintain\":\"\",\"agency_id\":\"5\"}");
+		A13_MaintainReqActivity req = open(A13_MaintainReqActivity.class, fromList);
+		assertEquals("常规保养", text(req, R.id.text_title));
+		waitText(req, R.id.edit_carnum, "京A12345");
+		assertEquals("老张", text(req, R.id.edit_name));
+		req.findViewById(R.id.text_admin_phone).performClick();
+		assertEquals("tel:010-84800005", next(req).getDataString());
+
+		View send = req.findViewById(R.id.text_request);
+		type(req, R.id.edit_phone, "");
+		assertEquals("请输入您的手机号~", toastOf(send));
+		type(req, R.id.edit_phone, "1380013");
+		assertEquals("您输入的手机号不正常~", toastOf(send));
+		type(req, R.id.edit_phone, "13800000001");
+		type(req, R.id.edit_name, "张");
+		assertEquals("请输入您的姓名", toastOf(send));
+		type(req, R.id.edit_name, "张伟");
+		type(req, R.id.edit_carnum, "");
+		assertEquals("请输入您的车牌号", toastOf(send));
+		type(req, R.id.edit_carnum, "京A12345");
+		assertEquals("请选择您的车款", toastOf(send));
+		assertEquals("请选择您的车款", toastOf(req.findViewById(R.id.text_service)));
+
+		pickCar(req, "大众", 0, 1);
+		assertEquals("2024款 1.5L 自动舒适版", text(req, R.id.text_carinfo));
+		assertEquals("请选择服务项目", toastOf(send));
+		// The cheapest oil and the filter come chosen; one oil per kind.
+		req.findViewById(R.id.text_service).performClick();
+		ListView services = (ListView) req.findViewById(R.id.list_select);
+		waitRows(services, 3);
+		tap(services, services.getHeaderViewsCount());
+		req.findViewById(R.id.text_close).performClick();
+		assertEquals("您已选择2个项目", text(req, R.id.text_service));
+		assertEquals("总价：440元", text(req, R.id.text_value));
+
+		// Door service adds its fee; this user's first order shows the first-order price.
+		((CompoundButton) req.findViewById(R.id.sb_shangmen)).setChecked(true);
+		assertEquals("总价：470元", text(req, R.id.text_value));
+		assertEquals("首单：99元", text(req, R.id.text_baseprice));
+		assertEquals("请选择您所在的位置,并输入地址", toastOf(send));
+		pick(req, R.id.text_map, 116.47, 39.99, "望京西园");
+		assertEquals("望京西园", text(req, R.id.edit_address));
+		assertEquals("请设置预约时间", toastOf(send));
+		pickTime(req, R.id.text_date);
+
+		send.performClick();
+		Intent pay = next(req);
+		assertEquals(A13_SelBonusActivity.class.getName(), pay.getComponent().getClassName());
+		assertEquals(470, pay.getDoubleExtra("totalPrice", 0), 0.001);
+		assertEquals(99, pay.getDoubleExtra("is_first", 0), 0.001);
+		JSONObject request = new JSONObject(pay.getStringExtra("request"));
+		assertEquals("2", request.getString("carinfo_id"));
+		assertEquals("1,3", request.getString("req_maintain"));
+		assertEquals("望京西园", request.getString("address"));
+		assertTrue(request.getString("req_time").endsWith(":00"));
+		shadowOf(req).receiveResult(pay, Activity.RESULT_OK, new Intent().putExtra("success", true));
+		assertTrue(req.isFinishing());
+	}
+
+	@Test
+	public void bookingA4SVisitWithAManagerIsSent() throws Exception {
+		signIn();
+		A13_MaintainReqActivity req = open(A13_MaintainReqActivity.class,
+				new Intent().putExtra("request", "{\"req_type\":3,\"agency_id\":\"1\"}"));
+		assertEquals("4S店预约", text(req, R.id.text_title));
+		waitText(req, R.id.edit_carnum, "京A12345");
+		pickCar(req, "大众", 1, 0);
+		req.findViewById(R.id.text_service).performClick();
+		ListView select = (ListView) req.findViewById(R.id.list_select);
+		waitRows(select, 1);
+		assertEquals("", ((TextView) row(select, 0).findViewById(R.id.text_price)).getText().toString());
+		tap(select, select.getHeaderViewsCount());
+		req.findViewById(R.id.text_close).performClick();
+		req.findViewById(R.id.text_manager).performClick();
+		waitMore(select, 1);
+		tap(select, select.getHeaderViewsCount() + 1);
+		assertEquals("赵管家", text(req, R.id.text_manager));
+		pickTime(req, R.id.text_date);
+
+		assertEquals("您的请求已发送成功~", toastOf(req.findViewById(R.id.text_request)));
+		assertTrue(req.isFinishing());
+		assertEquals(Activity.RESULT_OK, shadowOf(req).getResultCode());
+		JSONArray orders = server.table("maintain_orders");
+		JSONObject sent = orders.getJSONObject(orders.length() - 1);
+		assertEquals("4", sent.getString("carinfo_id"));
+		assertEquals("7", sent.getString("req_maintain"));
+		assertEquals("4", sent.getString("req_manager"));
 	}
 }

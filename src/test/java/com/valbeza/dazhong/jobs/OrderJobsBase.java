@@ -1,5 +1,6 @@
 package com.valbeza.dazhong.jobs;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -11,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.valbeza.dazhong.ServerTest;
+import com.valbeza.dazhong.activity.B02_GetPositionActivity;
 import com.valbeza.dazhong.api.data.SESSION;
 import com.valbeza.dazhong.api.model.UserInfoModel;
 
@@ -99,5 +101,25 @@ abstract class OrderJobsBase extends ServerTest {
 	/** Data row i of a list, drawn by its adapter. */
 	static View row(ListView list, int i) {
 		return list.getAdapter().getView(list.getHeaderViewsCount() + i, null, list);
+	}
+
+	/** Opens the map pick from a field and answers it as the map screen does. */
+	static void pick(Activity a, int field, double x, double y, String addr) {
+		a.findViewById(field).performClick();
+		Intent toMap = next(a);
+		assertEquals(B02_GetPositionActivity.class.getName(), toMap.getComponent().getClassName());
+		shadowOf(a).receiveResult(toMap, Activity.RESULT_OK,
+				new Intent().putExtra("x", x).putExtra("y", y).putExtra("addr", addr));
+	}
+
+	static Intent waitStarted(final Activity a) throws Exception {
+		final Intent[] started = new Intent[1];
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				started[0] = shadowOf(a).getNextStartedActivity();
+				return started[0] != null;
+			}
+		});
+		return started[0];
 	}
 }

@@ -47,10 +47,6 @@ public class UserCentreJobsTest extends UserJobsBase {
 			A50_EventListActivity.class, A54_MyBBsActivity.class, A55_BonusListActivity.class,
 			A52_MyCollectActivity.class, A50_HistoryActivity.class, A10_CompanyActivity.class };
 
-	static void type(android.app.Activity a, int id, String text) {
-		((EditText) a.findViewById(id)).setText(text);
-	}
-
 	/** The user tab opens the entry's screen: its intent, after the tab's own checks. */
 	static Intent entry(FragmentActivity home, int id) {
 		shown(home).getView().findViewById(id).performClick();
@@ -59,14 +55,8 @@ public class UserCentreJobsTest extends UserJobsBase {
 
 	@Test
 	public void userTabSendsSignedOutTapsToSignInAndOpensEachEntryWhenSignedIn() throws Exception {
-		ActivityController<A00_MainActivity> launcher = Robolectric.buildActivity(A00_MainActivity.class).setup();
+		ActivityController<A00_MainActivity> launcher = launcher(4);
 		FragmentActivity home = launcher.get();
-		home.findViewById(TABS[4]).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return true;
-			}
-		});
 		View tab = shown(home).getView();
 		assertEquals("~还没登录~", text(tab, R.id.text_nickname));
 		for (int i = 0; i < ENTRIES.length - 2; i++) {
@@ -167,21 +157,11 @@ public class UserCentreJobsTest extends UserJobsBase {
 		assertEquals("2", context.getSharedPreferences("userInfo", 0).getString("uid", ""));
 	}
 
-	/** Picks a date in the picker that the tap opened, and sets it. */
-	static void pickDate(int year, int month, int day) {
-		android.app.AlertDialog picker = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
-		android.widget.DatePicker date = (android.widget.DatePicker) ((android.view.ViewGroup) picker
-				.findViewById(android.R.id.custom)).findViewWithTag(null);
-		date.updateDate(year, month, day);
-		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-	}
-
 	@Test
 	public void profileIsSavedAndShownAgainThePasswordChangedAndLogOutSignsOut() throws Exception {
 		signIn("13800000001", "123456");
-		ActivityController<A00_MainActivity> launcher = Robolectric.buildActivity(A00_MainActivity.class).setup();
+		ActivityController<A00_MainActivity> launcher = launcher(4);
 		FragmentActivity home = launcher.get();
-		home.findViewById(TABS[4]).performClick();
 		final Intent toProfile = entry(home, R.id.layout_touxiang);
 		final B01_UserInfoActivity profile = open(B01_UserInfoActivity.class, toProfile);
 		assertEquals("老张", ((EditText) profile.findViewById(R.id.edit_nickname)).getText().toString());
@@ -270,5 +250,186 @@ public class UserCentreJobsTest extends UserJobsBase {
 		assertFalse(AppUtils.isLogin(context));
 		launcher.pause().resume();
 		assertEquals("~还没登录~", text(tab, R.id.text_nickname));
+	}
+
+	static org.json.JSONObject maintainOrder(String id, int state, String addtime) throws Exception {
+		return new org.json.JSONObject().put("req_id", id).put("uid", "1").put("req_type", 1).put("agency_id", "5")
+				.put("state", state).put("addtime", addtime).put("pay_price", 0);
+	}
+
+	@Test
+	public void ordersByKindAreCancelledCommentedAndOpened() throws Exception {
+		signIn("13800000001", "123456");
+		server.table("maintain_orders").put(maintainOrder("M9", 0, "2024-06-01 10:00"))
+				.put(maintainOrder("M10", 1, "2024-06-02 10:00"));
+		FragmentActivity home = launch(4);
+		final A50_HistoryActivity orders = open(A50_HistoryActivity.class, entry(home, R.id.layout_dingdan));
+		assertEquals("我的订单", text(orders, R.id.text_title));
+		android.support.v4.view.ViewPager pager = (android.support.v4.view.ViewPager) orders.findViewById(R.id.main_viewpager);
+		View open = pager.getChildAt(0), done = pager.getChildAt(1);
+		waitRows(open, R.id.list_request, 2);
+		waitRows(done, R.id.list_request, 2);
+		assertEquals("常规保养: 2024-06-02 10:00", text(row(open, R.id.list_request, 0), R.id.text_time));
+		assertEquals("租凭订单：王师傅师傅", text(row(done, R.id.list_request, 0), R.id.text_time));
+
+		// An order the shop finished meanwhile can't be cancelled; an open one can.
+		server.find("maintain_orders", "req_id", "M10").put("state", 2);
+		tap(row(open, R.id.list_request, 0).findViewById(R.id.text_action));
+		waitToast("该订单不能取消");
+		tap(row(open, R.id.list_request, 1).findViewById(R.id.text_action));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return orders.findViewById(R.id.null_pager).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(3, server.find("maintain_orders", "req_id", "M9").getInt("state"));
+		assertEquals(0, rows(open, R.id.list_request).getCount());
+
+		// The second tab reloads when shown: the two orders no longer open are there.
+		orders.findViewById(R.id.text_1).performClick();
+		assertEquals(1, pager.getCurrentItem());
+		waitRows(done, R.id.list_request, 4);
+
+		// A finished trip is commented on; the lists reload after the comment.
+		View trip = row(done, R.id.list_request, 2);
+		assertEquals("租凭订单：王师傅师傅", text(trip, R.id.text_time));
+		assertEquals(View.VISIBLE, trip.findViewById(R.id.button_comment).getVisibility());
+		tap(trip.findViewById(R.id.button_comment));
+		Intent toComment = next(orders);
+		assertEquals(3, toComment.getIntExtra("proc_type", 0));
+		android.app.Activity comment = open(com.valbeza.dazhong.activity.A50_TaxiCommentActivity.class, toComment);
+		type(comment, R.id.edit_content, "司机很准时");
+		comment.findViewById(R.id.button_write).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return comment.isFinishing();
+			}
+		});
+		server.table("maintain_orders").put(maintainOrder("M11", 2, "2024-03-01 10:00"));
+		shadowOf(orders).receiveResult(toComment, shadowOf(comment).getResultCode(), shadowOf(comment).getResultIntent());
+		waitRows(done, R.id.list_request, 5);
+		assertEquals(5, rows(done, R.id.list_request).getCount());
+
+		// A row opens its order's detail screen.
+		tap(row(done, R.id.list_request, 3).findViewById(R.id.layout_frame));
+		Intent detail = next(orders);
+		assertEquals(com.valbeza.dazhong.activity.D02_MaintainActivity.class.getName(), detail.getComponent().getClassName());
+		assertTrue(detail.getStringExtra("req").contains("\"req_id\":\"M1\""));
+
+		// Rescues have two tabs too; the maintenance log one.
+		assertEquals("我的救援", text(open(A50_HistoryActivity.class, entry(home, R.id.layout_sos)), R.id.text_title));
+		A50_HistoryActivity log = open(A50_HistoryActivity.class, entry(home, R.id.layout_log));
+		assertEquals("维修保养记录", text(log, R.id.text_title));
+		assertEquals(View.GONE, log.findViewById(R.id.layout_tab_bg).getVisibility());
+		pager = (android.support.v4.view.ViewPager) log.findViewById(R.id.main_viewpager);
+		assertEquals(1, pager.getAdapter().getCount());
+		waitRows(pager.getChildAt(0), R.id.list_request, 3);
+	}
+
+	@Test
+	public void pointsShowTheirSumsTheShopAndTheHistoriesByMonth() throws Exception {
+		signIn("13800000001", "123456");
+		FragmentActivity home = launch(4);
+		A51_MyPointActivity points = open(A51_MyPointActivity.class, entry(home, R.id.layout_point));
+		assertEquals("200", text(points, R.id.text_cur));
+		assertEquals("250", text(points, R.id.text_spand));
+		assertEquals("450", text(points, R.id.text_total));
+		points.findViewById(R.id.layout_shop).performClick();
+		assertEquals(com.valbeza.dazhong.activity.A51_ProductListActivity.class.getName(), started(points));
+
+		points.findViewById(R.id.text_log_0).performClick();
+		android.app.Activity in = open(com.valbeza.dazhong.activity.A51_PointInActivity.class, next(points));
+		View inView = in.getWindow().getDecorView();
+		waitRows(inView, R.id.list_agency, 3);
+		assertEquals("参加俱乐部活动", text(row(inView, R.id.list_agency, 0), R.id.text_desc));
+
+		// Spent points: all, one month, a month without any, all again.
+		points.findViewById(R.id.text_log_1).performClick();
+		android.app.Activity out = open(com.valbeza.dazhong.activity.A51_PointOutActivity.class, next(points));
+		final View outView = out.getWindow().getDecorView();
+		waitRows(outView, R.id.list_agency, 2);
+		out.findViewById(R.id.text_date).performClick();
+		pickDate(2024, 3, 1);
+		assertEquals("2024年04月", text(out, R.id.text_date));
+		waitRows(outView, R.id.list_agency, 1);
+		assertEquals("积分兑换洗车券", text(row(outView, R.id.list_agency, 0), R.id.text_desc));
+		out.findViewById(R.id.text_date).performClick();
+		pickDate(2024, 2, 1);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return outView.findViewById(R.id.null_pager).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(0, rows(outView, R.id.list_agency).getCount());
+		out.findViewById(R.id.text_all).performClick();
+		waitRows(outView, R.id.list_agency, 2);
+		assertEquals("", text(out, R.id.text_date));
+	}
+
+	@Test
+	public void collectedUsedCarsAreListedAgainOnEachReturn() throws Exception {
+		signIn("13800000001", "123456");
+		FragmentActivity home = launch(4);
+		ActivityController<A52_MyCollectActivity> controller = Robolectric.buildActivity(A52_MyCollectActivity.class,
+				entry(home, R.id.layout_fav)).setup();
+		final View view = controller.get().getWindow().getDecorView();
+		waitRows(view, R.id.list_agency, 1);
+		// The car is opened, and uncollected there; back on the list it is gone.
+		row(view, R.id.list_agency, 0).findViewById(R.id.layout_frame).performClick();
+		assertEquals(com.valbeza.dazhong.activity.A10_OldcarInfoActivity.class.getName(), started(controller.get()));
+		server.table("oldcar_collects").remove(0);
+		controller.pause().resume();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return view.findViewById(R.id.null_pager).getVisibility() == View.VISIBLE;
+			}
+		});
+		assertEquals(0, rows(view, R.id.list_agency).getCount());
+	}
+
+	/** The screen a notification's tap opens. */
+	static Intent tapped(android.app.NotificationManager nm, int id) {
+		return shadowOf(shadowOf(nm).getNotification(id).contentIntent).getSavedIntent();
+	}
+
+	@Test
+	public void alarmsArePolledWhileSignedInAndEachTapOpensItsScreen() throws Exception {
+		final android.app.NotificationManager nm = (android.app.NotificationManager) context
+				.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
+		// Signed out, the service asks nothing.
+		org.robolectric.android.controller.ServiceController<com.valbeza.dazhong.service.PlayerService> service = Robolectric
+				.buildService(com.valbeza.dazhong.service.PlayerService.class).create();
+		Thread.sleep(300);
+		shadowOf(android.os.Looper.getMainLooper()).idle();
+		service.destroy();
+		assertEquals(0, shadowOf(nm).size());
+		assertFalse(server.find("alarms", "alarm_id", "1").optBoolean("delivered"));
+
+		signIn("13800000001", "123456");
+		server.alarm("1", "MAINTAIN", "M1", "您的保养订单已完成");
+		server.alarm("1", "RESCUE", "R1", "救援人员已出发");
+		server.alarm("1", "EVENT", "3", "活动明天开始");
+		server.alarm("1", "TAX", "T1", "司机已接单");
+		service = Robolectric.buildService(com.valbeza.dazhong.service.PlayerService.class).create();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(nm).size() == 4;
+			}
+		});
+		service.destroy();
+		assertEquals(4, shadowOf(nm).size());
+		assertEquals(A53_MyChatActivity.class.getName(), tapped(nm, com.valbeza.dazhong.service.MyNotification.NOTIFICATION_ID3)
+				.getComponent().getClassName());
+		Intent event = tapped(nm, com.valbeza.dazhong.service.MyNotification.NOTIFICATION_ID0);
+		assertEquals(com.valbeza.dazhong.activity.A01_ClubInfoActivity.class.getName(), event.getComponent().getClassName());
+		assertEquals("3", event.getStringExtra("event_id"));
+		assertEquals(com.valbeza.dazhong.activity.A50_TaxiHistActivity.class.getName(),
+				tapped(nm, com.valbeza.dazhong.service.MyNotification.NOTIFICATION_ID4).getComponent().getClassName());
+		// The rescue's notification took the place of the maintenance one, and opens the rescues.
+		Intent rescue = tapped(nm, com.valbeza.dazhong.service.MyNotification.NOTIFICATION_ID2);
+		assertEquals(A50_HistoryActivity.class.getName(), rescue.getComponent().getClassName());
+		assertEquals(2, rescue.getIntExtra("order_kind", -1));
+		A50_HistoryActivity rescues = open(A50_HistoryActivity.class, rescue);
+		assertEquals("我的救援", text(rescues, R.id.text_title));
 	}
 }

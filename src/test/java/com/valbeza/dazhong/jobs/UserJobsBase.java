@@ -25,6 +25,7 @@ import java.util.concurrent.Callable;
 
 import org.junit.Before;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the home-tab and user-centre job tests share: the launcher, the sign-in and the lists. */
@@ -39,6 +40,7 @@ abstract class UserJobsBase extends ServerTest {
 	}
 
 	void signIn(String phone, String pass) throws Exception {
+		SESSION.getInstance().sid = "";
 		new UserInfoModel(context).signin(phone, pass);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
@@ -49,10 +51,14 @@ abstract class UserJobsBase extends ServerTest {
 
 	/** The launcher showing tab n (as its bottom bar is tapped). */
 	static FragmentActivity launch(int tab) {
-		FragmentActivity home = Robolectric.buildActivity(A00_MainActivity.class).setup().get();
-		home.findViewById(TABS[tab]).performClick();
+		return launcher(tab).get();
+	}
+
+	static ActivityController<A00_MainActivity> launcher(int tab) {
+		ActivityController<A00_MainActivity> launcher = Robolectric.buildActivity(A00_MainActivity.class).setup();
+		launcher.get().findViewById(TABS[tab]).performClick();
 		shadowOf(Looper.getMainLooper()).idle();
-		return home;
+		return launcher;
 	}
 
 	static Fragment shown(FragmentActivity home) {
@@ -106,6 +112,50 @@ abstract class UserJobsBase extends ServerTest {
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, 10, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE, 10, 800, 0));
 		list.onTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP, 10, 800, 0));
+	}
+
+	/** The first view of a type under root, or null. */
+	static <T extends View> T find(View root, Class<T> type) {
+		if (type.isInstance(root)) {
+			return type.cast(root);
+		}
+		for (int i = 0; root instanceof android.view.ViewGroup && i < ((android.view.ViewGroup) root).getChildCount(); i++) {
+			T found = find(((android.view.ViewGroup) root).getChildAt(i), type);
+			if (found != null) {
+				return found;
+			}
+		}
+		return null;
+	}
+
+	/** Sets the date picker that a tap opened to a date (month from 0), and sets it. */
+	static void pickDate(int year, int month, int day) {
+		android.app.AlertDialog picker = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		find(picker.getWindow().getDecorView(), android.widget.DatePicker.class).updateDate(year, month, day);
+		picker.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Waits until the pick list holds row position (its header is 0), then taps it. */
+	static void pick(android.app.Activity a, final int position) throws Exception {
+		final ListView list = (ListView) a.findViewById(R.id.list_select);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return list.getAdapter() != null && list.getAdapter().getCount() > position + 1;
+			}
+		});
+		list.performItemClick(null, position, position);
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Taps a view whose listener hands on through a Handler. */
+	static void tap(View v) {
+		v.performClick();
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	static void type(android.app.Activity a, int id, String text) {
+		((android.widget.EditText) a.findViewById(id)).setText(text);
 	}
 
 	static void waitToast(final String text) throws Exception {
