@@ -82,24 +82,13 @@ public class MyCarJobsTest extends UserJobsBase {
 	}
 
 	@Test
-	public void aCarIsEditedAddedWithItsPickersAndDeleted() throws Exception {
+	public void aCarIsAddedWithItsPickersEditedAndDeleted() throws Exception {
 		signIn("13800000001", "123456");
 		FragmentActivity home = launch(4);
 		shown(home).getView().findViewById(R.id.layout_cheliang).performClick();
 		A51_MyCarActivity cars = open(A51_MyCarActivity.class, next(home));
 		waitText(cars, R.id.text_title, "朗逸");
 		assertEquals("京A12345", ((EditText) cars.findViewById(R.id.edit_carnum)).getText().toString());
-		JSONObject first = server.find("my_cars", "car_id", "1");
-
-		// Edit: the unit picker (不限, L, T) and the plate.
-		cars.findViewById(R.id.text_capcity_unit).performClick();
-		pick(cars, 3);
-		assertEquals("T", text(cars, R.id.text_capcity_unit));
-		type(cars, R.id.edit_carnum, "京B54321");
-		cars.findViewById(R.id.text_request).performClick();
-		waitToast("操作成功~");
-		assertEquals("京B54321", first.getString("car_number"));
-		assertEquals("T", first.getString("car_distype"));
 
 		// Add: a blank form that needs a family; brand leads on to its families.
 		cars.findViewById(R.id.text_addnew).performClick();
@@ -129,14 +118,24 @@ public class MyCarJobsTest extends UserJobsBase {
 		assertEquals("自动", added.getString("car_gearbox"));
 		assertEquals("白色", added.getString("car_color"));
 		assertEquals("京C00002", added.getString("car_number"));
-		// No unit was picked for it: the edited car's unit is not carried over.
+		// No unit was picked for it: the shown car's unit (L) is not carried over.
 		assertEquals("", added.getString("car_distype"));
 
-		// Delete the new car, picked from the saved cars.
-		waitText(cars, R.id.text_title, "朗逸");
+		// Edit the new car, picked from the saved cars: the unit picker (不限, L, T) and the plate.
 		cars.findViewById(R.id.text_title).performClick();
 		pick(cars, 2);
 		waitText(cars, R.id.text_title, "卡罗拉");
+		cars.findViewById(R.id.text_capcity_unit).performClick();
+		pick(cars, 3);
+		assertEquals("T", text(cars, R.id.text_capcity_unit));
+		type(cars, R.id.edit_carnum, "京B54321");
+		ShadowToast.reset();
+		cars.findViewById(R.id.text_request).performClick();
+		waitToast("操作成功~");
+		assertEquals("京B54321", added.getString("car_number"));
+		assertEquals("T", added.getString("car_distype"));
+
+		// Delete it.
 		cars.findViewById(R.id.text_delete).performClick();
 		waitToast("删除成功~");
 		assertEquals(1, server.where("my_cars", "user_id", "1").length());
