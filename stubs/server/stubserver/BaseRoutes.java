@@ -1,3 +1,7 @@
+/*
+ * Part of the server replacement (see StubServer.java): the routes of search, car basics,
+ * rescue, used-car questions and the shop, computed from the store and the request.
+ */
 package stubserver;
 
 import java.text.SimpleDateFormat;

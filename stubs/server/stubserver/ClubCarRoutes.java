@@ -1,3 +1,7 @@
+/*
+ * Part of the server replacement (see StubServer.java): the routes of the club, accident
+ * photos, new cars, dealers, adverts and articles, computed from the store and the request.
+ */
 package stubserver;
 
 import java.util.ArrayList;

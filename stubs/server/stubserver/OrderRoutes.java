@@ -1,3 +1,7 @@
+/*
+ * Part of the server replacement (see StubServer.java): the routes of used cars, managers,
+ * drivers, maintenance, coupons and orders, computed from the store and the request.
+ */
 package stubserver;
 
 import java.util.ArrayList;

@@ -1,3 +1,8 @@
+/*
+ * Part of the server replacement (see StubServer.java): the routes of the user, sign-in,
+ * points, chat, calculators, alarms, regions, goods and the cart, computed from the store and
+ * the request.
+ */
 package stubserver;
 
 import java.text.SimpleDateFormat;
