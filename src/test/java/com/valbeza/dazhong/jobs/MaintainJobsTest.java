@@ -236,7 +236,16 @@ public class MaintainJobsTest extends OrderJobsBase {
 		assertEquals("总价：440元", text(req, R.id.text_value));
 
 		// Door service adds its fee; this user's first order shows the first-order price.
-		((CompoundButton) req.findViewById(R.id.sb_shangmen)).setChecked(true);
+		// The first-order price comes in its own reply, which the next change of the total uses.
+		final CompoundButton door = (CompoundButton) req.findViewById(R.id.sb_shangmen);
+		final A13_MaintainReqActivity shown = req;
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				door.setChecked(false);
+				door.setChecked(true);
+				return "首单：99元".equals(text(shown, R.id.text_baseprice));
+			}
+		});
 		assertEquals("总价：470元", text(req, R.id.text_value));
 		assertEquals("首单：99元", text(req, R.id.text_baseprice));
 		assertEquals("请选择您所在的位置,并输入地址", toastOf(send));
