@@ -1,90 +1,27 @@
 package com.valbeza.dazhong.adapter;
 
 import android.content.Context;
-import android.os.Handler;
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.BaseAdapter;
-import android.widget.ImageView;
-import android.widget.TextView;
 
-import com.valbeza.dazhong.R;
 import com.valbeza.dazhong.api.data.ATTRI;
 
 import java.util.ArrayList;
 
 /**
- * The colours of a used car to sell, labelled by infoval_detail, with a "不限" (none) row at
- * position 0, so positions are one ahead of the list indexes; selPos counts that row.
+ * The colours of a used car to sell, as A10_SelGearboxAdapter shows its options but labelled by
+ * infoval_detail, with a "不限" (none) row at position 0, so positions are one ahead of the list
+ * indexes; selPos counts that row.
  */
-public class A10_SelColorAdapter extends BaseAdapter {
-
-	public Handler parentHandler = null;
-	public ArrayList<ATTRI> list;
-	public int selPos = 0;
-	private LayoutInflater inflater;
-	private Context mContext;
-
-	class ViewHolder {
-		TextView text_title;
-		ImageView img_check;
-		View layout_frame;
-	}
+public class A10_SelColorAdapter extends A10_SelGearboxAdapter {
 
 	public A10_SelColorAdapter(Context context, ArrayList<ATTRI> list) {
-		mContext = context;
-		this.list = list;
-		inflater = LayoutInflater.from(mContext);
+		super(context, list);
 	}
 
-	public int getCount() {
-		return list.size() + 1;
-	}
-
-	public Object getItem(int position) {
-		if (position == 0)
-			return null;
-		// Shifts by one because position 0 is the "不限" row.
-		return list.get(position - 1);
-	}
-
-	public long getItemId(int position) {
-		return position;
-	}
-
-	/**
-	 * The row's text; position 0 is "不限".
-	 */
+	@Override
 	String getTitle(int position) {
 		if (position == 0)
 			return "不限";
 		return list.get(position - 1).infoval_detail;
-	}
-
-	public View getView(int position, View convertView, ViewGroup parent) {
-		ViewHolder holder;
-		if (convertView == null) {
-			holder = new ViewHolder();
-			convertView = inflater.inflate(R.layout.a03_mainphoto_selitem, null);
-			holder.text_title = (TextView) convertView.findViewById(R.id.text_title);
-			holder.img_check = (ImageView) convertView.findViewById(R.id.img_check);
-			holder.layout_frame = convertView.findViewById(R.id.layout_frame);
-			convertView.setTag(holder);
-		} else {
-			holder = (ViewHolder) convertView.getTag();
-		}
-
-		// The selected row gets the blue text and the check mark.
-		if (selPos == position) {
-			holder.img_check.setVisibility(View.VISIBLE);
-			holder.text_title.setTextColor(0xff0172dc);
-		} else {
-			holder.img_check.setVisibility(View.INVISIBLE);
-			holder.text_title.setTextColor(0xff606060);
-		}
-		holder.text_title.setText(getTitle(position));
-		return convertView;
 	}
 
 }
