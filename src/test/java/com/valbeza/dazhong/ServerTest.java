@@ -8,6 +8,8 @@ import android.os.Looper;
 import com.androidquery.callback.AjaxStatus;
 import com.valbeza.BeeFramework.model.BaseModel;
 import com.valbeza.BeeFramework.model.BusinessResponse;
+import com.valbeza.dazhong.api.data.SESSION;
+import com.valbeza.dazhong.api.model.UserInfoModel;
 
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
@@ -42,6 +44,22 @@ public abstract class ServerTest {
 	public void stopServer() {
 		server.stop();
 		System.clearProperty("dazhong.server");
+	}
+
+	/** Signs in through the sign-in route, as B01_SigninActivity does, and waits for the session. */
+	protected void signIn(String phone, String pass) throws Exception {
+		SESSION.getInstance().sid = "";
+		new UserInfoModel(context).signin(phone, pass);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return SESSION.getInstance().sid.length() > 0;
+			}
+		});
+	}
+
+	/** Signs in as seed user 1 (老张, 13800000001). */
+	protected void signIn() throws Exception {
+		signIn("13800000001", "123456");
 	}
 
 	public static void waitFor(Callable<Boolean> done) throws Exception {

@@ -16,13 +16,10 @@ import android.widget.TextView;
 
 import com.valbeza.dazhong.R;
 import com.valbeza.dazhong.ServerTest;
-import com.valbeza.dazhong.api.data.SESSION;
-import com.valbeza.dazhong.api.model.UserInfoModel;
 import com.valbeza.dazhong.view.PinnedItem;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.annotation.Config;
 
@@ -32,21 +29,6 @@ import org.robolectric.annotation.Config;
  */
 @Config(qualifiers = "w360dp-h1600dp")
 abstract class CarJobsBase extends ServerTest {
-	@Before
-	public void signedOut() {
-		SESSION.getInstance().uid = "";
-		SESSION.getInstance().sid = "";
-	}
-
-	void signIn() throws Exception {
-		new UserInfoModel(context).signin("13800000001", "123456");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return SESSION.getInstance().sid.length() > 0;
-			}
-		});
-	}
-
 	<T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent.setClass(context, type)).setup().get();
 	}

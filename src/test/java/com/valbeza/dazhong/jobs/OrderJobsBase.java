@@ -13,33 +13,14 @@ import android.widget.TextView;
 
 import com.valbeza.dazhong.ServerTest;
 import com.valbeza.dazhong.activity.B02_GetPositionActivity;
-import com.valbeza.dazhong.api.data.SESSION;
-import com.valbeza.dazhong.api.model.UserInfoModel;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowToast;
 
 /** What the driver, maintenance, payment and order-detail job tests share. */
 abstract class OrderJobsBase extends ServerTest {
-	@Before
-	public void signedOut() {
-		SESSION.getInstance().uid = "";
-		SESSION.getInstance().sid = "";
-	}
-
-	/** Signs in as seed user 1 (老张, 13800000001) through the sign-in route. */
-	void signIn() throws Exception {
-		new UserInfoModel(context).signin("13800000001", "123456");
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return SESSION.getInstance().sid.length() > 0;
-			}
-		});
-	}
-
 	<T extends Activity> T open(Class<T> type, Intent intent) {
 		return Robolectric.buildActivity(type, intent.setClass(context, type)).setup().get();
 	}

@@ -18,12 +18,9 @@ import android.widget.TextView;
 import com.valbeza.dazhong.R;
 import com.valbeza.dazhong.ServerTest;
 import com.valbeza.dazhong.activity.A00_MainActivity;
-import com.valbeza.dazhong.api.data.SESSION;
-import com.valbeza.dazhong.api.model.UserInfoModel;
 
 import java.util.concurrent.Callable;
 
-import org.junit.Before;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
@@ -32,22 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 abstract class UserJobsBase extends ServerTest {
 	static final int[] TABS = { R.id.layout_menu_0, R.id.layout_menu_1, R.id.layout_menu_2,
 			R.id.layout_menu_3, R.id.layout_menu_4 };
-
-	@Before
-	public void signedOut() {
-		SESSION.getInstance().uid = "";
-		SESSION.getInstance().sid = "";
-	}
-
-	void signIn(String phone, String pass) throws Exception {
-		SESSION.getInstance().sid = "";
-		new UserInfoModel(context).signin(phone, pass);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return SESSION.getInstance().sid.length() > 0;
-			}
-		});
-	}
 
 	/** The launcher showing tab n (as its bottom bar is tapped). */
 	static FragmentActivity launch(int tab) {
