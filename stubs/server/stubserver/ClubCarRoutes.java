@@ -489,7 +489,7 @@ class ClubCarRoutes {
 			}
 		});
 
-		// The categories that have photos for the filters, each with its count and first 6 photos.
+		// Every category, in cat_list's order, with its count and first 6 photos for the filters.
 		s.route("/car/photo_main2", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
 				JSONArray cats = s.table("photo_cats");
@@ -498,13 +498,11 @@ class ClubCarRoutes {
 					JSONObject cat = cats.getJSONObject(i);
 					JSONArray photos = photos(s, c.json.optString("family_id"), c.json.optString("carinfo_id"),
 							c.json.optString("color"), cat.getString("cat_id"));
-					if (photos.length() > 0) {
-						JSONArray first = new JSONArray();
-						for (int j = 0; j < photos.length() && j < 6; j++) {
-							first.put(photo(photos.getJSONObject(j).getString("url")));
-						}
-						out.put(new JSONObject(cat.toString()).put("photo_cnt", photos.length()).put("photo_img", first));
+					JSONArray first = new JSONArray();
+					for (int j = 0; j < photos.length() && j < 6; j++) {
+						first.put(photo(photos.getJSONObject(j).getString("url")));
 					}
+					out.put(new JSONObject(cat.toString()).put("photo_cnt", photos.length()).put("photo_img", first));
 				}
 				return StubServer.ok(out);
 			}

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
@@ -32,6 +33,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 
 /** The chat and the articles, driven through their screens against the server replacement. */
 public class ChatArticleJobsTest extends ServerTest {
@@ -49,6 +51,7 @@ public class ChatArticleJobsTest extends ServerTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void chatShowsItsConversationLoadsOlderOnPullAndSendsWhenSignedIn() throws Exception {
 		// The manager list opens the chat with manager 2 (A06_ManagerAdapter).
 		Intent open = new Intent(context, B13_ChatActivity.class).putExtra("chat_type", 2)
@@ -86,12 +89,28 @@ public class ChatArticleJobsTest extends ServerTest {
 		chat.findViewById(R.id.button_write).performClick();
 		assertNull(shadowOf(chat).getNextStartedActivity());
 		EditText edit = (EditText) chat.findViewById(R.id.edit_comment);
-		edit.setText("好的，谢谢");
+		String mine = "我的车刚跑了7200公里，仪表盘上的保养灯亮了，需要马上去店里吗？";
+		edit.setText(mine);
 		chat.findViewById(R.id.button_write).performClick();
 		waitFor(rowCount(chat, R.id.list_agency, 13));
-		assertEquals("好的，谢谢", ((CHAT) shown.getItem(12)).content);
+		assertEquals(mine, ((CHAT) shown.getItem(12)).content);
 		assertEquals("", edit.getText().toString());
 		assertEquals(13, server.where("chat_messages", "chat_parent", "1").length());
+
+		// Scrolled down to it, one's own three-line message shows whole, beside its avatar.
+		ListView list = (ListView) chat.findViewById(R.id.list_agency);
+		list.setSelection(list.getCount() - 1);
+		shadowOf(Looper.getMainLooper()).idle();
+		for (int i = 0; i < list.getChildCount(); i++) {
+			TextView text = (TextView) list.getChildAt(i).findViewById(R.id.text_content);
+			if (text != null && mine.equals(text.getText().toString())) {
+				assertEquals(3, text.getLineCount());
+				assertTrue(text.getLeft() >= 0);
+				assertTrue(text.getRight() <= list.getChildAt(i).findViewById(R.id.img_touxiang).getLeft());
+				return;
+			}
+		}
+		throw new AssertionError("not shown: " + mine);
 	}
 
 	@Test

@@ -50,6 +50,7 @@ import java.util.concurrent.Callable;
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 /** The club and accident-help jobs, from the launcher's home tab, against the server replacement. */
@@ -231,6 +232,7 @@ public class ClubJobsTest extends UserJobsBase {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void clubPhotosAreViewedAndUploaded() throws Exception {
 		signIn("13800000001", "123456");
 		A01_PhotoListActivity wall = open(A01_PhotoListActivity.class, tap(events(), R.id.layout_button_gallery));

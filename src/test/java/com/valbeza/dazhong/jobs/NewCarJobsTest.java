@@ -154,6 +154,8 @@ public class NewCarJobsTest extends CarJobsBase {
 
 	@Test
 	public void photosByCategoryColourAndCarSwipeFullScreen() throws Exception {
+		server.table("photos").put(new JSONObject().put("photo_id", "5").put("family_id", "1").put("carinfo_id", "1")
+				.put("color", "红色").put("cat_id", "2").put("url", "http://127.0.0.1:8080/files/car1r.jpg"));
 		A03_PhotoMainActivity photos = open(A03_PhotoMainActivity.class,
 				new Intent().putExtra("family_id", "1").putExtra("family_name", "朗逸"));
 		assertEquals("朗逸图片", text(photos, R.id.text_title));
@@ -174,12 +176,12 @@ public class NewCarJobsTest extends CarJobsBase {
 		});
 		assertEquals("1 / 2", text(full, R.id.text_cnt));
 
-		// One colour: the categories show only its photos.
+		// One colour: every category, each with only its photos; 红色 has none in 外观.
 		photos.findViewById(R.id.layout_opt_1).performClick();
-		pick(photos, 3);
-		assertEquals("黑色", text(photos, R.id.text_opt_1));
+		pick(photos, 4);
+		assertEquals("红色", text(photos, R.id.text_opt_1));
 		waitGone(photos, "2张");
-		assertNull(find(photos, "空间"));
+		assertNotNull(find(photos, "空间"));
 
 		// One category: its photos in a grid.
 		clickIn(photos, "内饰", R.id.text_detail);

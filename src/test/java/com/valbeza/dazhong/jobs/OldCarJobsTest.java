@@ -230,6 +230,7 @@ public class OldCarJobsTest extends CarJobsBase {
 		assertEquals("3", sent.getString("agency_id"));
 		assertEquals("朗逸", sent.getString("oldcar_carinfo"));
 		assertEquals(1, sent.getJSONArray("photos").length());
+		assertEquals("", sent.getString("opentime"));
 		shadowOf(req).receiveResult(invite, Activity.RESULT_OK, shadowOf(appraisers).getResultIntent());
 		assertTrue(req.isFinishing());
 		assertEquals("您的请求已发送成功~", ShadowToast.getTextOfLatestToast());
@@ -238,6 +239,8 @@ public class OldCarJobsTest extends CarJobsBase {
 	@Test
 	public void anExchangeCarriesTheFormToTheChosenCar() throws Exception {
 		A11_OldcarReqActivity req = open(A11_OldcarReqActivity.class, new Intent().putExtra("type", "3"));
+		req.findViewById(R.id.text_date).performClick();
+		UserJobsBase.pickDate(2020, 4, 1);
 		submit(req, "13900000009", "王小明", "大众", "朗逸");
 		Intent buy = shadowOf(req).getNextStartedActivityForResult().intent;
 		assertEquals(A10_OldBuyActivity.class.getName(), buy.getComponent().getClassName());
@@ -254,6 +257,7 @@ public class OldCarJobsTest extends CarJobsBase {
 		assertEquals("2", request.getString("oldcar_id"));
 		assertEquals("3", request.getString("req_type"));
 		assertEquals("朗逸", request.getString("oldcar_carinfo"));
+		assertEquals("2020-05-01", request.getString("opentime"));
 	}
 
 	@Test
