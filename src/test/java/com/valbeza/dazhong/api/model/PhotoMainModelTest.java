@@ -21,8 +21,10 @@ public class PhotoMainModelTest extends ServerTest {
 		model.color = "黑色";
 		model.getPhotoMain2();
 		replies.await(2);
-		assertEquals(2, model.data.photoCates.size());
+		// Every category, in cat_list's order, one without photos of the colour at 0.
+		assertEquals(3, model.data.photoCates.size());
 		assertEquals("内饰", model.data.photoCates.get(1).cat_name);
+		assertEquals(0, model.data.photoCates.get(2).photo_cnt);
 		// The full-screen viewer reads the categories from a new model without asking.
 		assertEquals(1, new PhotoMainModel(context, "1").data.photoCates.get(1).photo_img.size());
 
