@@ -521,7 +521,8 @@ class ClubCarRoutes {
 			}
 		});
 
-		// The asked dealer's offers for the family's cars.
+		// The asked dealer's offers for the family's cars. Each name starts with its year (2024款 …),
+		// so no carinfo_year is sent beside it.
 		s.route("/car/carinfo_list", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
 				JSONArray offers = offers(s, c.json.optString("family_id"), c.json.optString("agency_id"));
@@ -529,8 +530,7 @@ class ClubCarRoutes {
 				for (int i = 0; i < offers.length(); i++) {
 					JSONObject o = offers.getJSONObject(i);
 					String name = s.find("cars", "carinfo_id", o.getString("carinfo_id")).getString("carinfo_name");
-					out.put(new JSONObject().put("newcar_id", o.getString("newcar_id")).put("carinfo_name", name)
-							.put("carinfo_year", name.substring(0, Math.min(4, name.length()))));
+					out.put(new JSONObject().put("newcar_id", o.getString("newcar_id")).put("carinfo_name", name));
 				}
 				return StubServer.ok(out);
 			}

@@ -368,11 +368,12 @@ class OrderRoutes {
 			}
 		});
 
-		// Pays an unpaid order later, taking the given coupon ("" keeps what it has).
+		// Pays an unpaid order later, taking the given coupon ("" keeps what it has); as the app
+		// offers it, a cancelled order (state 3) can't be paid, a finished one (2) can.
 		s.route("/maintain/request_afterpay", new StubServer.Route() {
 			public JSONObject handle(StubServer.Call c) throws Exception {
 				JSONObject row = own(s, "maintain", c.json.optString("req_id"), s.uid(c));
-				if (row.optInt("req_paystate") == 2 || row.optInt("state") >= 2) {
+				if (row.optInt("req_paystate") == 2 || row.optInt("state") >= 3) {
 					throw new StubServer.Fail(333, "该订单不能支付");
 				}
 				String bonus = c.json.optString("bonus");

@@ -275,7 +275,7 @@ public class A13_SelAgencyActivity extends BaseActivity implements View.OnClickL
 	}
 	@Override
 	public void onRefresh(int id) {
-		
+		requestData();
 	}
 	@Override
 	public void onLoadMore(int id) {

@@ -131,8 +131,18 @@ public class MaintainJobsTest extends OrderJobsBase {
 
 		// By brand (4S booking): a brand opens its dealers in the panel.
 		Activity sel = open(A13_SelAgencyActivity.class, new Intent().putExtra("type", 3).putExtra("title", "4S保养维修预约"));
-		ListView brands = (ListView) sel.findViewById(R.id.list_brand);
+		final ListView brands = (ListView) sel.findViewById(R.id.list_brand);
 		waitRows(brands, 3);
+		// A pull reloads the brands.
+		String third = ((TextView) row(brands, 2).findViewById(R.id.text_brand)).getText().toString();
+		server.find("brands", "carbrand_name", third).put("carbrand_name", "新品牌");
+		UserJobsBase.pull(brands);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "新品牌".equals(((TextView) row(brands, 2).findViewById(R.id.text_brand)).getText().toString());
+			}
+		});
+		assertEquals("新品牌", ((TextView) row(brands, 2).findViewById(R.id.text_brand)).getText().toString());
 		Panel panel = (Panel) sel.findViewById(R.id.mainPanel);
 		assertFalse(panel.isOpen());
 		row(brands, 0).findViewById(R.id.layout_frame).performClick();

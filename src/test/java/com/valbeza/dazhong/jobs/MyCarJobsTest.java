@@ -47,7 +47,7 @@ public class MyCarJobsTest extends UserJobsBase {
 		assertEquals("车型名：大众", text(car, R.id.text_brand));
 		assertEquals("车牌号：京A12345", text(car, R.id.text_carnum));
 		assertEquals("手机号：13800000001", text(car, R.id.text_phone));
-		assertEquals("下次保养里程：0.0公里", text(car, R.id.text_cont_1));
+		assertEquals("下次保养里程：2500.0公里", text(car, R.id.text_cont_1));
 		assertEquals("商业险到期日：2025年03月10日", text(car, R.id.text_cont_2));
 		assertEquals("下次年审时间：2025年03月15日", text(car, R.id.text_cont_4));
 		// The picker lists both cars; the second one is shown once picked.

@@ -213,6 +213,8 @@ public class NewCarJobsTest extends CarJobsBase {
 		waitShown(req, "2024款 1.5L 手动风尚版");
 		assertEquals("13800000001", text(req, R.id.edit_phone));
 		req.findViewById(R.id.layout_opt_0).performClick();
+		// Each car of the picker shows its year once.
+		waitShown(req, "2024款 1.5L 自动舒适版");
 		pick(req, 2);
 		assertEquals("2024款 1.5L 自动舒适版", text(req, R.id.text_opt_0));
 		((EditText) req.findViewById(R.id.edit_name)).setText("");

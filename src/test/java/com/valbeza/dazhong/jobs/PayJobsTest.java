@@ -158,11 +158,12 @@ public class PayJobsTest extends OrderJobsBase {
 	@Test
 	public void anUnpaidOrderPaidFromItsDetailsGetsItsCouponBackWhenUnionPayIsUnpaid() throws Exception {
 		signInNotFirst();
+		// A finished (state 2) but unpaid order is still offered 去支付, and can be paid.
 		JSONObject unpaid = new JSONObject(server.find("maintain_orders", "req_id", "M1").toString())
-				.put("req_id", "M2").put("state", 0).put("req_paystate", 0).put("addtime", "2024-06-01 09:00");
+				.put("req_id", "M2").put("state", 2).put("req_paystate", 0).put("addtime", "2024-06-01 09:00");
 		server.table("maintain_orders").put(unpaid);
 		D02_MaintainActivity details = open(D02_MaintainActivity.class,
-				OrderDetailJobsTest.opened(context, "maintain", 0));
+				OrderDetailJobsTest.opened(context, "maintain", 1));
 		waitText(details, R.id.text_content, "经销商：VV养车望京店");
 		assertTrue(text(details, R.id.text_content).contains("价格：440元"));
 		assertEquals("支付状态：未支付", text(details, R.id.text_paystate));

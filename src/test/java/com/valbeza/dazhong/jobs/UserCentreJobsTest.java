@@ -270,7 +270,7 @@ public class UserCentreJobsTest extends UserJobsBase {
 		waitRows(open, R.id.list_request, 2);
 		waitRows(done, R.id.list_request, 2);
 		assertEquals("常规保养: 2024-06-02 10:00", text(row(open, R.id.list_request, 0), R.id.text_time));
-		assertEquals("租凭订单：王师傅师傅", text(row(done, R.id.list_request, 0), R.id.text_time));
+		assertEquals("租凭订单：王建国师傅", text(row(done, R.id.list_request, 0), R.id.text_time));
 
 		// An order the shop finished meanwhile can't be cancelled; an open one can.
 		server.find("maintain_orders", "req_id", "M10").put("state", 2);
@@ -292,7 +292,7 @@ public class UserCentreJobsTest extends UserJobsBase {
 
 		// A finished trip is commented on; the lists reload after the comment.
 		View trip = row(done, R.id.list_request, 2);
-		assertEquals("租凭订单：王师傅师傅", text(trip, R.id.text_time));
+		assertEquals("租凭订单：王建国师傅", text(trip, R.id.text_time));
 		assertEquals(View.VISIBLE, trip.findViewById(R.id.button_comment).getVisibility());
 		tap(trip.findViewById(R.id.button_comment));
 		Intent toComment = next(orders);

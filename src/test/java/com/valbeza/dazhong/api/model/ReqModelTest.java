@@ -19,7 +19,7 @@ public class ReqModelTest extends ServerTest {
 		replies.await(1);
 		assertEquals(2, model.carinfo_list.size());
 		assertEquals("2", model.carinfo_list.get(1).newcar_id);
-		assertEquals("2024", model.carinfo_list.get(1).carinfo_year);
+		assertEquals("2024款 1.5L 自动舒适版", model.carinfo_list.get(1).carinfo_name);
 
 		model.reqQuestion("张伟", "13800000001", model.carinfo_list.get(1).newcar_id);
 		replies.await(2);
