@@ -15,8 +15,8 @@ import com.valbeza.dazhong.api.data.CARINFO_SEL;
 import java.util.ArrayList;
 
 /**
- * The cars of a family to ask about, one row per CARINFO_SEL ("2015款 1.6L 自动舒适版" when the
- * year is known); selPos is the row (the list index) of the car chosen.
+ * The cars of a family to ask about, one row per CARINFO_SEL, by its name ("2015款 1.6L 自动舒适版");
+ * selPos is the row (the list index) of the car chosen.
  */
 public class A03_CarInfoListAdapter extends BaseAdapter {
 
@@ -51,10 +51,7 @@ public class A03_CarInfoListAdapter extends BaseAdapter {
 	}
 
 	String getTitle(int position) {
-		CARINFO_SEL info = list.get(position);
-		if (info.carinfo_year != null && info.carinfo_year.length() > 0)
-			return info.carinfo_year + "款 " + info.carinfo_name;
-		return info.carinfo_name;
+		return list.get(position).carinfo_name;
 	}
 
 	public View getView(int position, View convertView, ViewGroup parent) {
