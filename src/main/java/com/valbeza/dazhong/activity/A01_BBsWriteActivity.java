@@ -133,9 +133,10 @@ public class A01_BBsWriteActivity extends BaseActivity implements View.OnClickLi
 						cursor = managedQuery(uri, projection, null, null, null);
 						
 						if (cursor != null) {
-							int column_index = cursor.getColumnIndexOrThrow(projection[0]);
-							cursor.moveToFirst();
-							m_fileName = cursor.getString(column_index);
+							int column_index = cursor.getColumnIndex(projection[0]);
+							String path = (column_index >= 0 && cursor.moveToFirst()) ? cursor.getString(column_index) : null;
+							if (path != null && path.length() > 0) {
+							m_fileName = path;
 							
 							// The previous preview is recycled first so only one decoded bitmap is
 							// held at a time.
@@ -153,6 +154,8 @@ public class A01_BBsWriteActivity extends BaseActivity implements View.OnClickLi
 							bmTouxiang = BitmapFactory.decodeFile(m_fileName, options);
 							
 							img_selected.setImageBitmap(bmTouxiang);
+							
+							}
 							
 							// managedQuery leaves the cursor to the activity; it is closed by hand
 							// only below API 14, and an unparsable SDK string is ignored.
