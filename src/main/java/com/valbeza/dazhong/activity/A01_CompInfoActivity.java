@@ -77,6 +77,11 @@ public class A01_CompInfoActivity extends BaseActivity implements
 		dataModel.addResponseListener(this);
 		dataModel.getCompInfo(comp_id);
 	}
+	@Override
+	protected void onDestroy() {
+		dataModel.removeResponseListener(this);
+		super.onDestroy();
+	}
 	/**
 	 * Returns the shorter screen side, so the banner is sized to the portrait width even in
 	 * landscape.
