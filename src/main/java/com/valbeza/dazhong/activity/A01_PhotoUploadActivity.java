@@ -176,10 +176,14 @@ public class A01_PhotoUploadActivity extends  BaseActivity implements View.OnCli
 				        Cursor actualimagecursor = managedQuery(uri,proj,null,null,null);					
 				        if ( actualimagecursor != null )					
 				        {								
-				        	int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);		
+				        	int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);		
 				        						
-					        actualimagecursor.moveToFirst();					
-					        m_fileName = actualimagecursor.getString(actual_image_column_index);			
+					        if ( actual_image_column_index < 0 || actualimagecursor.moveToFirst() == false )
+					        	return;
+					        String tmpPath = actualimagecursor.getString(actual_image_column_index);
+					        if ( tmpPath == null )
+					        	return;
+					        m_fileName = tmpPath;			
 					        					
 					        // Frees the old preview's pixels before the next decode, so two
 					        // bitmaps are not held at once.
