@@ -153,11 +153,14 @@ public class A02_AccidActivity extends  BaseActivity implements View.OnClickList
 	@Override
     public void OnMessageResponse(String url, JSONObject jo,AjaxStatus status) throws JSONException
     {
-		// Only the insurance phone response is handled; it retries the dial with the fetched
-		// number.
+		// Only the insurance phone response is handled; it retries the dial when a number was
+		// fetched.
 		if ( url.endsWith("/trouble/insurance_phone") )
 		{
-			clickLipei();
+			if ( AppUtils.getToublePhone(this).length() > 0 )
+			{
+				clickLipei();
+			}
 			
 			insuranceModel.addResponseListener(this);
 		}
