@@ -217,8 +217,9 @@ public class A02_AccidReqActivity extends  BaseActivity implements View.OnClickL
 		}
 		else if ( url.endsWith("/trouble/rescue_phone") )
 		{
-			// Retries the dial with the freshly fetched rescue number.
-			clickLipei();
+			// Retries the dial with the freshly fetched rescue number, if one was stored.
+			if ( AppUtils.getRescuePhone(this).length() > 0 )
+				clickLipei();
 			
 			dataModel.addResponseListener(this);
 		}
