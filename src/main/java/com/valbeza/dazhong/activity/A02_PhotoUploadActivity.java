@@ -169,10 +169,14 @@ public class A02_PhotoUploadActivity extends  BaseActivity implements View.OnCli
 				        Cursor actualimagecursor = managedQuery(uri,proj,null,null,null);					
 				        if ( actualimagecursor != null )					
 				        {								
-				        	int actual_image_column_index = actualimagecursor.getColumnIndexOrThrow(MediaStore.Images.Media.DATA);		
+				        	int actual_image_column_index = actualimagecursor.getColumnIndex(MediaStore.Images.Media.DATA);		
 				        						
-					        actualimagecursor.moveToFirst();					
-					        m_fileName = actualimagecursor.getString(actual_image_column_index);			
+					        if ( actual_image_column_index < 0 || actualimagecursor.moveToFirst() == false )
+					        	return;
+					        String tmpPath = actualimagecursor.getString(actual_image_column_index);
+					        if ( tmpPath == null )
+					        	return;
+					        m_fileName = tmpPath;
 					        					
 					        // Frees the previous preview's pixels before decoding the next one.
 					        if ( bmTouxiang != null && bmTouxiang.isRecycled() == false )		
