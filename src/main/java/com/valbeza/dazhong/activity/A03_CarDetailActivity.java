@@ -328,9 +328,9 @@ public class A03_CarDetailActivity extends BaseActivity implements View.OnClickL
 		// Index 0 shows first_detail, which comes with the list. Other indices show the most
 		// recently fetched detail.
 		if (selPosType == 0)
-			web_detail.loadData(dataModel.data.first_detail.data, "text/html; charset=UTF-8", null);
+			web_detail.loadDataWithBaseURL(null, dataModel.data.first_detail.data, "text/html", "UTF-8", null);
 		else
-			web_detail.loadData(dataModel.detail.data, "text/html; charset=UTF-8", null);
+			web_detail.loadDataWithBaseURL(null, dataModel.detail.data, "text/html", "UTF-8", null);
 	}
 
 	@Override

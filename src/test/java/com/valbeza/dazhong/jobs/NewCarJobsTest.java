@@ -270,9 +270,9 @@ public class NewCarJobsTest extends CarJobsBase {
 	static void waitShown(final WebView web, final String text) throws Exception {
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(web).getLastLoadData() != null && shadowOf(web).getLastLoadData().data.contains(text);
+				return shadowOf(web).getLastLoadDataWithBaseURL() != null && shadowOf(web).getLastLoadDataWithBaseURL().data.contains(text);
 			}
 		});
-		assertTrue(text, shadowOf(web).getLastLoadData().data.contains(text));
+		assertTrue(text, shadowOf(web).getLastLoadDataWithBaseURL().data.contains(text));
 	}
 }
