@@ -285,6 +285,7 @@ public class A03_SearchCarInfoActivity extends BaseActivity implements
 			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.GONE);
 		} else {
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
 		}
 	}
