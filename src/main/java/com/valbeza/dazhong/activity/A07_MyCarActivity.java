@@ -448,5 +448,11 @@ public class A07_MyCarActivity extends BaseActivity implements OnClickListener ,
 	    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 	    	super.onActivityResult(requestCode, resultCode, data);
 	    }
+
+	@Override
+	protected void onDestroy() {
+		reqModel.removeResponseListener(this);
+		super.onDestroy();
+	}
 	   
 }
