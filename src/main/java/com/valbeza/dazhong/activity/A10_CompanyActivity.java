@@ -192,8 +192,8 @@ public class A10_CompanyActivity extends BaseActivity implements
 	}
 
 	private void callPhone() {
-		// Dialing needs a phone number longer than 6 characters.
-		if (dataModel.data.company_phone.length() > 6) {
+		// Dialing needs a phone number longer than 3 characters, matching when the phone row is shown.
+		if (dataModel.data.company_phone.length() > 3) {
 			Intent intent = new Intent(Intent.ACTION_DIAL, Uri
 					.parse("tel:" + dataModel.data.company_phone));
 			startActivity(intent);
