@@ -503,6 +503,16 @@ public class A10_OldcarInfoActivity extends BaseActivity implements View.OnClick
         super.onResume();
     }
 
+    @Override
+    public void onDestroy() {
+        if (timer != null) {
+            timer.cancel();
+            timer = null;
+        }
+        handler.removeMessages(5);
+        super.onDestroy();
+    }
+
     private void updateData() {
         OLDCAR_INFO info = dataModel.data;
         // When the data is not loaded (brand of one character or less), every view keeps its
