@@ -119,15 +119,13 @@ public class A12_TaxReqActivity extends BaseActivity implements View.OnClickList
 			{
 				return;
 			}
-			// Sums over every returned route line. Integer division truncates, e.g. 12500 and 1790
+			// Uses the first returned route line. Integer division truncates, e.g. 12500 and 1790
 			// become "12" km and "29" minutes.
 			int sumDist = 0;
 			int sumTime = 0;
-			for (DrivingRouteLine line : DrivingRouteResult.getRouteLines())
-			{
-				sumDist += line.getDistance();
-				sumTime += line.getDuration();
-			}
+			DrivingRouteLine line = DrivingRouteResult.getRouteLines().get(0);
+			sumDist += line.getDistance();
+			sumTime += line.getDuration();
 			String res = "运行总距离预算:  " + sumDist / 1000 + "km";
 			res += "\n运行总时间预算:  " + sumTime / 60 + "分钟";
 			
