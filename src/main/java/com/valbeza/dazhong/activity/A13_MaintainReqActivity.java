@@ -874,6 +874,11 @@ public class A13_MaintainReqActivity extends BaseActivity implements
 			case 4: {
 				selPosCarinfo = msg.arg1;
 				updateTab(4);
+				if (request.req_type == 1
+						&& !request.carinfo_id.equals(maintainModel.carinfo_id)) {
+					maintainModel.maintain_list.clear();
+					updatePrice();
+				}
 			}
 				break;
 			default:

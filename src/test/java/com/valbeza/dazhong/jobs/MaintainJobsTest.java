@@ -244,6 +244,14 @@ public class MaintainJobsTest extends OrderJobsBase {
 		req.findViewById(R.id.text_close).performClick();
 		assertEquals("您已选择2个项目", text(req, R.id.text_service));
 		assertEquals("总价：440元", text(req, R.id.text_value));
+		// Another car model drops the services chosen for the one before.
+		pickCar(req, "大众", 0, 0);
+		assertEquals("请选择服务项目", toastOf(send));
+		pickCar(req, "大众", 0, 1);
+		req.findViewById(R.id.text_service).performClick();
+		waitRows(services, 3);
+		tap(services, services.getHeaderViewsCount());
+		req.findViewById(R.id.text_close).performClick();
 
 		// Door service adds its fee; this user's first order shows the first-order price.
 		// The first-order price comes in its own reply, which the next change of the total uses.
