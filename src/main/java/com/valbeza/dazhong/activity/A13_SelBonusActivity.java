@@ -373,11 +373,14 @@ public class A13_SelBonusActivity extends BaseActivity implements View.OnClickLi
 	}
 	void UnpompPay(Message msg)
 	{
-		// A null or empty tn means no payment can start. The pending order lastOrderNo is deleted
-		// before the error is shown.
+		// A null or empty tn means no payment can start. A new order lastOrderNo is deleted, or the
+		// coupon of an existing order is restored, before the error is shown.
 		if (msg.obj==null||((String) msg.obj).length()==0)
 		{
-			maintainModel.deleteOrder(maintainModel.lastOrderNo);
+			if (request!=null)
+				maintainModel.deleteOrder(maintainModel.lastOrderNo);
+			else
+				maintainModel.restoreBonus(req_id);
 			AlertDialog.Builder builder = new AlertDialog.Builder(this);
 			builder.setTitle("错误提示");
 			builder.setMessage("网络连接失败,请重试!");
@@ -465,9 +468,9 @@ public class A13_SelBonusActivity extends BaseActivity implements View.OnClickLi
 		if (first_price>0)
 		{
 			text_money.getPaint().setFlags(Paint.STRIKE_THRU_TEXT_FLAG);
-			// first_price is cast to int for display, so 9.9 shows as "9元". The coupon price stays
+			// first_price is shown with its fractional part. The coupon price stays
 			// visible but struck through.
-			text_first.setText(((int)first_price) +"元");
+			text_first.setText(Utils.strMoney(first_price)+"元");
 			text_first.setVisibility(View.VISIBLE);
 		}
 		else
@@ -483,7 +486,7 @@ public class A13_SelBonusActivity extends BaseActivity implements View.OnClickLi
 	private void updateData() {
 		checkCardRule();
 		// The adapter is created only on the first bonus-list response. Later responses just
-		// notify it. clickZhifu(0) then re-attaches it under radio_0.
+		// notify it. clickZhifu then re-applies the option that is currently checked.
 		if(listAdapter == null)
 		{
 			listAdapter = new A13_SelBonusAdapter(this,dataModel.bonus_list);
@@ -492,7 +495,7 @@ public class A13_SelBonusActivity extends BaseActivity implements View.OnClickLi
 			list_agency.setXListViewListener(this,0);	
 			listAdapter.parentHandler = m_handler;
 		    list_agency.setAdapter(listAdapter);
-			clickZhifu(0);
+			clickZhifu(radio_1.isChecked() ? 1 : radio_2.isChecked() ? 2 : radio_3.isChecked() ? 3 : 0);
 		}
 		list_agency.stopRefresh();
 		list_agency.stopLoadMore();
