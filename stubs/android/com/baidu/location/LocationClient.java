@@ -3,6 +3,7 @@
  * the device's position. start() reports one fix, posted to the main looper, to every registered
  * BDLocationListener. The position is the Java system properties dazhong.lat and dazhong.lng
  * (degrees, read when the fix is made), else Beijing's Tiananmen (39.9087, 116.3975); radius 30 m.
+ * After stop(), a fix not yet delivered is dropped.
  */
 package com.baidu.location;
 
@@ -20,6 +21,7 @@ public class LocationClient {
 
 	private final List<BDLocationListener> mListeners = new ArrayList<BDLocationListener>();
 	private LocationClientOption mOption = new LocationClientOption();
+	private boolean mStarted = false;
 
 	/** The stand-in device needs nothing from the context. */
 	public LocationClient(Context context) {
@@ -36,9 +38,13 @@ public class LocationClient {
 	}
 
 	public void start() {
+		mStarted = true;
 		new Handler(Looper.getMainLooper()).post(new Runnable() {
 			@Override
 			public void run() {
+				if (!mStarted) {
+					return;
+				}
 				BDLocation location = new BDLocation(
 						setting("dazhong.lat", DEFAULT_LATITUDE),
 						setting("dazhong.lng", DEFAULT_LONGITUDE),
@@ -48,6 +54,10 @@ public class LocationClient {
 				}
 			}
 		});
+	}
+
+	public void stop() {
+		mStarted = false;
 	}
 
 	private static double setting(String name, double fallback) {

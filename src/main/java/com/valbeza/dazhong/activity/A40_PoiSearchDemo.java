@@ -33,6 +33,8 @@ import com.valbeza.dazhong.AppUtils;
 import com.valbeza.dazhong.R;
 
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -135,6 +137,7 @@ public class A40_PoiSearchDemo extends BaseActivity implements OnGetPoiSearchRes
 
 	@Override
 	protected void onDestroy() {
+		mLocClient.stop();
 		mPoiSearch.destroy();
 		super.onDestroy();
 	}
@@ -162,6 +165,13 @@ public class A40_PoiSearchDemo extends BaseActivity implements OnGetPoiSearchRes
 		places.clear();
 		if (result != null && result.error == SearchResult.ERRORNO.NO_ERROR) {
 			places.addAll(result.getAllPoi());
+			final LatLng here = new LatLng(AppUtils.currPosY, AppUtils.currPosX);
+			Collections.sort(places, new Comparator<PoiInfo>() {
+				@Override
+				public int compare(PoiInfo a, PoiInfo b) {
+					return Double.compare(DistanceUtil.getDistance(here, a.location), DistanceUtil.getDistance(here, b.location));
+				}
+			});
 		} else if (result != null && result.error == SearchResult.ERRORNO.AMBIGUOUS_KEYWORD) {
 			// None nearby, but some in other cities: name them.
 			String strInfo = "附近没有，";
