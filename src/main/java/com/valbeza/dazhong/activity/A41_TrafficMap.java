@@ -86,6 +86,7 @@ public class A41_TrafficMap extends BaseActivity implements View.OnClickListener
 
 	@Override
 	protected void onDestroy() {
+		mLocClient.stop();
 		mBaiduMap.setMyLocationEnabled(false);
 		map_traffic.onDestroy();
 		super.onDestroy();
