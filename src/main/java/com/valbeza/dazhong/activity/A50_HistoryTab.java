@@ -204,9 +204,10 @@ public class A50_HistoryTab extends LinearLayout implements IMusicMainActivity.I
 			list_request.setPullLoadEnable(true);
 		}
 		
-		// An empty result shows null_pager. The adapter is not notified in that case.
+		// An empty result shows null_pager.
 		if(dataModel.order_list.size() == 0)
 		{
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
 		}
 		else
