@@ -183,6 +183,7 @@ public class A50_TaxiHistTab extends LinearLayout implements IMusicMainActivity.
 		// An empty list shows the placeholder instead of rows.
 		if(dataModel.req_list.size() == 0)
 		{
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
 		}
 		else
