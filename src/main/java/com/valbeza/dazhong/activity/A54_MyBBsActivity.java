@@ -108,6 +108,7 @@ public class A54_MyBBsActivity extends BaseActivity implements View.OnClickListe
 		}
 		else
 		{
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
 		}
 	}
