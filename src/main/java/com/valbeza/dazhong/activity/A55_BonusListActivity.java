@@ -108,6 +108,7 @@ public class A55_BonusListActivity extends BaseActivity implements View.OnClickL
 		}
 		else
 		{
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
 		}
 	}
