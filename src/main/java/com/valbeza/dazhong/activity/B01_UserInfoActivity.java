@@ -673,10 +673,10 @@ public class B01_UserInfoActivity extends BaseActivity implements View.OnClickLi
 		{
 			readyFinish();
 			// Back goes through readyFinish so unsaved edits get a confirmation. Every other key
-			// returns true and is not passed on to the superclass.
+			// is passed on to the superclass.
 			return false;
 		}
-		return true;
+		return super.onKeyDown(keyCode, event);
 	}
 	
 	/* 关闭Activity时，关闭所有键盘 */
