@@ -79,6 +79,7 @@ public class B02_GetMapPositionActivity extends BaseActivity implements View.OnC
 		button_right = findViewById(R.id.button_right);
 		button_back.setOnClickListener(this);
 		button_right.setOnClickListener(this);
+		img_back_pos.setOnClickListener(this);
 		mBaiduMap = map_position.getMap();
 		mBaiduMap.setBuildingsEnabled(true);
 		mBaiduMap.setMapStatus(MapStatusUpdateFactory.zoomTo(8.0f));
@@ -149,6 +150,12 @@ public class B02_GetMapPositionActivity extends BaseActivity implements View.OnC
 	@Override
 	protected void onPause() {
 		super.onPause();
+	}
+	@Override
+	protected void onDestroy() {
+		mSearch.destroy();
+		map_position.onDestroy();
+		super.onDestroy();
 	}
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
