@@ -344,6 +344,8 @@ public class B02_GetPositionActivity extends BaseActivity implements View.OnClic
 	@Override
 	protected void onDestroy() {
 		
+		mLocClient.unRegisterLocationListener(myListener);
+		mLocClient.stop();
 		// 关闭定位图层
 		mBaiduMap.setMyLocationEnabled(false);
 		map_position.onDestroy();
@@ -479,6 +481,7 @@ public class B02_GetPositionActivity extends BaseActivity implements View.OnClic
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
 			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {  
 
+				return;
             }
 			// A reverse-geocode result replaces the shown address and hides the suggestion panel.
 			text_address.setText(result.getAddress());
