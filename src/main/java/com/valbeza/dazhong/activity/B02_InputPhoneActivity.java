@@ -105,6 +105,7 @@ public class B02_InputPhoneActivity extends BaseActivity implements
 	}
 
 	private void getCode() {
+		isRequired = false;
 		mPhoneNumber = edit_phone.getText().toString();
 		// The only check is a length of at least 6 characters; the format is not validated.
 		if (mPhoneNumber == null || mPhoneNumber.length() < 6) {

@@ -137,6 +137,14 @@ public class UserCentreJobsTest extends UserJobsBase {
 		find.findViewById(R.id.text_send).performClick();
 		waitToast("验证码错误");
 		assertFalse(find.isFinishing());
+		// A number refused for a code is not sent with the code of the one before.
+		type(find, R.id.edit_phone, "13800");
+		find.findViewById(R.id.button_getcode).performClick();
+		find.findViewById(R.id.text_send).performClick();
+		assertEquals("您先获取短信验证码。", ShadowToast.getTextOfLatestToast());
+		type(find, R.id.edit_phone, "13800000002");
+		find.findViewById(R.id.button_getcode).performClick();
+		waitToast("验证码发送成功。请查收.");
 		type(find, R.id.edit_code, server.find("idcodes", "phone", "13800000002").getString("idcode"));
 		find.findViewById(R.id.text_send).performClick();
 		waitToast("密码重置成功！请重新登录！");
