@@ -295,6 +295,10 @@ public class B03_PositionViewActivity extends BaseActivity implements
 	protected void onDestroy() {
 		// Turns off the location layer before the activity is torn down.
 		mBaiduMap.setMyLocationEnabled(false);
+		mSearch.destroy();
+		mPlanSearch.destroy();
+		map_position.onDestroy();
+		map_position = null;
 		super.onDestroy();
 	}
 }
