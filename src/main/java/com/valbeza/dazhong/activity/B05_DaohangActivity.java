@@ -367,6 +367,13 @@ public class B05_DaohangActivity extends BaseActivity implements OnClickListener
 	@Override
 	protected void onDestroy() {
 		// 退出时销毁定位
+        mLocClient.unRegisterLocationListener(myListener);
+        mLocClient.stop();
+        if (timer != null) {
+        	timer.cancel();
+        	timer = null;
+        }
+        m_handler.removeCallbacksAndMessages(null);
         mBaiduMap.setMyLocationEnabled(false);
         map_position.onDestroy();
 		map_position = null;
@@ -565,7 +572,8 @@ public class B05_DaohangActivity extends BaseActivity implements OnClickListener
 		
 		@Override
 		public void onGetReverseGeoCodeResult(ReverseGeoCodeResult result) {
-			if (result != null && result.error != SearchResult.ERRORNO.NO_ERROR) {
+			if (result == null || result.error != SearchResult.ERRORNO.NO_ERROR) {
+				return;
 			}
 			text_address.setText(result.getAddress());
 			layout_suggest.setVisibility(View.GONE);
