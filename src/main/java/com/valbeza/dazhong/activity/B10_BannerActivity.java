@@ -147,8 +147,8 @@ public class B10_BannerActivity extends BaseActivity  implements View.OnClickLis
 	
 	private void callPhone()
 	{
-		// Dialling needs a number longer than 6 characters.
-		if(dataModel.data.adver_phone.length()>6){
+		// Dialling needs a number longer than 3 characters.
+		if(dataModel.data.adver_phone.length()>3){
 			// ACTION_DIAL opens the dialer with the number filled in and places no call itself.
 			Intent phoneIntent = new Intent("android.intent.action.DIAL",  Uri.parse("tel:" + dataModel.data.adver_phone )); 
 			startActivity(phoneIntent);
@@ -194,9 +194,9 @@ public class B10_BannerActivity extends BaseActivity  implements View.OnClickLis
 	        webSettings.setSupportZoom(true);
 	        web_content .getSettings().setUseWideViewPort(true);
 	        web_content .getSettings().setLoadWithOverviewMode(true);
-	        // A null encoding means the HTML is passed as plain text; the charset comes from the
-	        // MIME type.
-	        web_content.loadData(info.adver_content,"text/html; charset=UTF-8", null);
+	        // The HTML is passed as plain text with a UTF-8 charset, so '#' and '%' need no
+	        // escaping.
+	        web_content.loadDataWithBaseURL(null, info.adver_content, "text/html", "UTF-8", null);
 		}
 		
 		// The phone button shows for more than 3 characters.

@@ -30,7 +30,7 @@ public class AdvertJobsTest extends ServerTest {
 				new Intent(context, B10_BannerActivity.class).putExtra("adver_id", adverId)).setup().get();
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf((WebView) page.findViewById(R.id.web_content)).getLastLoadData() != null;
+				return shadowOf((WebView) page.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL() != null;
 			}
 		});
 		return page;
@@ -62,7 +62,7 @@ public class AdvertJobsTest extends ServerTest {
 		B10_BannerActivity page = open("1");
 		B10_BannerActivity older = open("1");
 		assertEquals("春季保养节", ((TextView) page.findViewById(R.id.text_title)).getText().toString());
-		assertTrue(shadowOf((WebView) page.findViewById(R.id.web_content)).getLastLoadData().data.contains("全场8折"));
+		assertTrue(shadowOf((WebView) page.findViewById(R.id.web_content)).getLastLoadDataWithBaseURL().data.contains("全场8折"));
 
 		page.findViewById(R.id.text_phone).performClick();
 		Intent dial = shadowOf(page).getNextStartedActivity();
