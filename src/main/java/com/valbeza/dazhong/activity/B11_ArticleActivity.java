@@ -111,7 +111,7 @@ public class B11_ArticleActivity extends BaseActivity implements View.OnClickLis
 	        web_content .getSettings().setUseWideViewPort(true);
 	        web_content .getSettings().setLoadWithOverviewMode(true);
 	        // dataModel.data is the article's raw HTML string.
-	        web_content.loadData( dataModel.data,"text/html; charset=UTF-8", null);
+	        web_content.loadDataWithBaseURL( null, dataModel.data, "text/html", "UTF-8", null);
 		}
 	}
 }

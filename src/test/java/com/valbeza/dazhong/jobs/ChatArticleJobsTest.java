@@ -148,9 +148,9 @@ public class ChatArticleJobsTest extends ServerTest {
 		final WebView web = (WebView) article.findViewById(R.id.web_content);
 		waitFor(new Callable<Boolean>() {
 			public Boolean call() {
-				return shadowOf(web).getLastLoadData() != null;
+				return shadowOf(web).getLastLoadDataWithBaseURL() != null;
 			}
 		});
-		assertTrue(shadowOf(web).getLastLoadData().data.contains("月底和季末最好谈价"));
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("月底和季末最好谈价"));
 	}
 }
