@@ -47,6 +47,9 @@ public class B13_ChatActivity extends BaseActivity implements View.OnClickListen
 	   
 	CHAT chat;
 	
+	// The text of the last message sent, which a confirmed send adds to the list
+	String sentComment = "";
+	
 	String title;
 	int chat_type;
 	String chat_target;
@@ -143,6 +146,7 @@ public class B13_ChatActivity extends BaseActivity implements View.OnClickListen
 		if(checkLogin() == false ) return;
 
 		CloseKeyBoard();
+		sentComment = comment;
 		dataModel.sendMessage(comment );
 		
 	}
@@ -252,7 +256,7 @@ public class B13_ChatActivity extends BaseActivity implements View.OnClickListen
 		{
 			if(dataModel.lastStatus.succeed==1)
 			{
-				// addData() reads edit_comment, so it must run before the field is cleared.
+				// addData() takes the text that was sent, not the field's current text.
 				addData();
 				edit_comment.setText("");
 			}
@@ -265,7 +269,7 @@ public class B13_ChatActivity extends BaseActivity implements View.OnClickListen
 	
 	private void addData() 
 	{
-		String comment = edit_comment.getText().toString();	
+		String comment = sentComment;	
 		
 		CHAT ch = new CHAT();
 		

@@ -92,6 +92,8 @@ public class ChatArticleJobsTest extends ServerTest {
 		String mine = "我的车刚跑了7200公里，仪表盘上的保养灯亮了，需要马上去店里吗？";
 		edit.setText(mine);
 		chat.findViewById(R.id.button_write).performClick();
+		// What is typed while the message goes out is not what was sent.
+		edit.setText("还有");
 		waitFor(rowCount(chat, R.id.list_agency, 13));
 		assertEquals(mine, ((CHAT) shown.getItem(12)).content);
 		assertEquals("", edit.getText().toString());
