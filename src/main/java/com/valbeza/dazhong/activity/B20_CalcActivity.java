@@ -445,6 +445,7 @@ public class B20_CalcActivity extends BaseActivity implements BusinessResponse, 
 	}
 	
 	private void clickTab(int tabNo) {
+		int prevTab = nCurrentTab;
 		nCurrentTab = tabNo;
 		if (nCurrentTab == 0) {
 			if (searchModel.brand_list.size() == 0) {
@@ -469,6 +470,7 @@ public class B20_CalcActivity extends BaseActivity implements BusinessResponse, 
 		else if (nCurrentTab == 2) {
 			if ("".equals(family_id) || "0".equals(family_id)) {
 				errorMsg("请选择车系~");
+				nCurrentTab = prevTab;
 				return;
 			}
 
