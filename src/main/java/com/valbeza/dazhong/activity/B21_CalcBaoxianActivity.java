@@ -409,7 +409,10 @@ public class B21_CalcBaoxianActivity extends BaseActivity implements View.OnClic
 		// An adapter is built once per option and rebuilt only if its list is empty.
 		if (listAdapter[cc] == null || listAdapter[cc].list.size() == 0)
 		{
-			listAdapter[cc] = new B21_SelCalcAdapter(this, calcModel.findCalc(varName).info_detail);
+			CALC calcOpt = calcModel.findCalc(varName);
+			if (calcOpt == null)
+				return;
+			listAdapter[cc] = new B21_SelCalcAdapter(this, calcOpt.info_detail);
 			listAdapter[cc].selPos = selPosOpt[cc]; 
 			listAdapter[cc].parentHandler = m_handler;
 			list_select.setAdapter(listAdapter[cc]);
@@ -480,6 +483,7 @@ public class B21_CalcBaoxianActivity extends BaseActivity implements View.OnClic
         }
         else if (url.endsWith("/other/calcprice_info")) {
         	updateStateData();
+        	updateList();
         }
     }
 }
