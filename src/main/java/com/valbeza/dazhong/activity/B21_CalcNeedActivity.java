@@ -227,11 +227,11 @@ public class B21_CalcNeedActivity extends BaseActivity implements View.OnClickLi
     }
     
     /**
-     * Only tab 0 has a list. listAdapter0 must already exist, which setAdapter ensures.
+     * Only tab 0 has a list. It is skipped until setAdapter has built listAdapter0.
      */
     void updateList()
     {
-    	if (nCurrentTab == 0)
+    	if (nCurrentTab == 0 && listAdapter0 != null)
     	{
     		listAdapter0.selPos = B20_CalcActivity.opt_chehan; 
     		if (list_select.getAdapter() != listAdapter0)
