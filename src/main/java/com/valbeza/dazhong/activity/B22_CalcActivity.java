@@ -663,9 +663,12 @@ public class B22_CalcActivity extends BaseActivity implements OnClickListener,
 
 			// The adapter is rebuilt while its list is empty, so detail data that arrives after
 			// the first open still gets bound.
+			CALC optCalc = calcModel.findCalc(varName);
+			if (optCalc == null)
+				return;
 			if (listAdapter[cc] == null || listAdapter[cc].list.size() == 0) {
-				listAdapter[cc] = new B21_SelCalcAdapter(this, calcModel
-						.findCalc(varName).info_detail);
+				listAdapter[cc] = new B21_SelCalcAdapter(this,
+						optCalc.info_detail);
 				listAdapter[cc].selPos = selPosOpt[cc];
 				listAdapter[cc].parentHandler = m_handler;
 				list_select.setAdapter(listAdapter[cc]);
