@@ -293,11 +293,10 @@ public class D02_MaintainActivity  extends BaseActivity implements View.OnClickL
 			text_paystate.setVisibility(View.GONE);
 			
 			// Only these two service types show payment info. The pay entry appears only when
-			// paystate is 0 or 1 and req.state, taken from the launch extra rather than the
-			// reloaded detail, is below 3. A paystate other than 0, 1 or 2 shows the label with
-			// empty text.
+			// paystate is 0 or 1 and the state from the reloaded detail is below 3. A paystate
+			// other than 0, 1 or 2 shows the label with empty text.
 			if ("内饰清洗".equals(req.type) || "常规保养".equals(req.type)) {		//需要支付
-				if ((info.req_paystate == 0 || info.req_paystate == 1) && req.state < 3) {
+				if ((info.req_paystate == 0 || info.req_paystate == 1) && info.state < 3) {
 					text_zhifu.setVisibility(View.VISIBLE);
 				}
 				
