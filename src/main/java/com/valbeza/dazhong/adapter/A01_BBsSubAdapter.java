@@ -72,6 +72,8 @@ public class A01_BBsSubAdapter extends BaseAdapter {
 		holder.text_content.setText(info.content);
 		if (info.user_img != null) {
 			imageLoader.displayImage(info.user_img.thumb, holder.img_touxiang, DazhongApp.options);
+		} else {
+			imageLoader.displayImage(null, holder.img_touxiang, DazhongApp.options);
 		}
 
 		// Visibility is set in both branches, so a recycled row never keeps another reply's photo.
