@@ -52,7 +52,7 @@ public class A01_PhotoListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return new ArrayList<BBS_PHOTO>(list.subList(position * 3, Math.min(position * 3 + 3, list.size())));
 	}
 
 	@Override
