@@ -53,7 +53,7 @@ public class A02_PhotoListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return new ArrayList<ACC_PHOTO>(list.subList(position * 3, Math.min(position * 3 + 3, list.size())));
 	}
 
 	@Override
