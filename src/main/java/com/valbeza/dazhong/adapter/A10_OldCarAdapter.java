@@ -72,11 +72,11 @@ public class A10_OldCarAdapter extends BaseAdapter {
 	}
 
 	public int getViewTypeCount() {
-		return 1000;
+		return 1;
 	}
 
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	public View getView(final int position, View convertView, ViewGroup parent) {
