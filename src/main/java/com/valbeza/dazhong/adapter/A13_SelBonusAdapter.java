@@ -120,6 +120,7 @@ public class A13_SelBonusAdapter extends BaseAdapter {
 		// and a hidden check mark.
 		if (info.expired == 0) {
 			holder.layout_mask.setVisibility(View.GONE);
+			holder.img_check.setVisibility(View.VISIBLE);
 			holder.layout_frame.setOnClickListener(new View.OnClickListener() {
 				@Override
 				public void onClick(View v) {
