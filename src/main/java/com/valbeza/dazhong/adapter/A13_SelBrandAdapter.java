@@ -67,6 +67,9 @@ public class A13_SelBrandAdapter extends BaseAdapter {
 		holder.text_brand.setText(info.carbrand_name);
 		if (info.carbrand_img != null) {
 			imageLoader.displayImage(info.carbrand_img.thumb, holder.img_brand, DazhongApp.options);
+		} else {
+			imageLoader.cancelDisplayTask(holder.img_brand);
+			holder.img_brand.setImageDrawable(null);
 		}
 
 		// Set again on every bind so the message carries this row's index.
