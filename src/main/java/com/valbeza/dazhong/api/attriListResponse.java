@@ -139,8 +139,8 @@ public class attriListResponse extends Model{
 
 	
 	/**
-	 * Writes status when set, then kind, country, gearbox, framework and fuel as arrays under a
-	 * nested "data" object. An empty list becomes [].
+	 * Writes status when set, then kind, country, gearbox, framework, fuel and color as arrays
+	 * under a nested "data" object. An empty list becomes [].
 	 */
 	public JSONObject toJson() throws JSONException {
 		JSONObject localItemObject = new JSONObject();
@@ -197,6 +197,15 @@ public class attriListResponse extends Model{
 			fuelList.put(fuelData);
 		}
 		data.put("fuel", fuelList);
+		
+		JSONArray colorList = new JSONArray();
+		for(int i = 0;i < color.size();i++)
+		{
+			ATTRI _color = (ATTRI)color.get(i);
+			JSONObject colorData = _color.toJson();
+			colorList.put(colorData);
+		}
+		data.put("color", colorList);
 		
 		localItemObject.put("data", data);		
 		
