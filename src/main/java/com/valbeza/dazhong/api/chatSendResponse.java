@@ -25,11 +25,12 @@ public class chatSendResponse extends Model {
             STATUS status = new STATUS();
             status.fromJson(jsonObject.optJSONObject("status"));
             this.status = status;
+            this.data = jsonObject.optString("data");
         }
     }
 
     /**
-     * Writes status only when it is non-null; otherwise the result is an empty object.
+     * Writes status and data only when each is non-null; otherwise the result is an empty object.
      */
     public JSONObject toJson() throws JSONException {
 
@@ -38,6 +39,9 @@ public class chatSendResponse extends Model {
 
         if (status != null) {
             localItemObject.put("status", status.toJson());
+        }
+        if (data != null) {
+            localItemObject.put("data", data);
         }
 
         return localItemObject;
