@@ -61,7 +61,7 @@ public class ADVER_INFO extends Model {
 
 	/**
 	 * String fields left null are dropped from the output, since put removes a key whose value is
-	 * null.
+	 * null. Coordinates that are NaN are dropped as well.
 	 */
 	public JSONObject toJson() throws JSONException {
 
@@ -70,8 +70,12 @@ public class ADVER_INFO extends Model {
 		localItemObject.put("adver_content", this.adver_content);
 		localItemObject.put("adver_phone", this.adver_phone);
 		localItemObject.put("adver_address", this.adver_address);
-		localItemObject.put("adver_posX", this.adver_posX);
-		localItemObject.put("adver_posY", this.adver_posY);
+		if (!Double.isNaN(this.adver_posX)) {
+			localItemObject.put("adver_posX", this.adver_posX);
+		}
+		if (!Double.isNaN(this.adver_posY)) {
+			localItemObject.put("adver_posY", this.adver_posY);
+		}
 		localItemObject.put("bonus_id", this.bonus_id);
 		localItemObject.put("bonus_flag", this.bonus_flag);
 
