@@ -82,8 +82,12 @@ public class AGENCY extends Model {
 		localItemObject.put("agency_name", this.agency_name);
 		localItemObject.put("agency_phone", this.agency_phone);
 		localItemObject.put("agency_phone2", this.agency_phone2);
-		localItemObject.put("agency_posX", this.agency_posX);
-		localItemObject.put("agency_posY", this.agency_posY);
+		if (!Double.isNaN(this.agency_posX)) {
+			localItemObject.put("agency_posX", this.agency_posX);
+		}
+		if (!Double.isNaN(this.agency_posY)) {
+			localItemObject.put("agency_posY", this.agency_posY);
+		}
 		localItemObject.put("agency_address", this.agency_address);
 		localItemObject.put("agency_other", this.agency_other);
 		localItemObject.put("agency_level", this.agency_level);
