@@ -55,7 +55,9 @@ public class BONUS extends Model {
 		localItemObject.put("bonus_id", this.bonus_id);
 		localItemObject.put("bonus_name", this.bonus_name);
 		localItemObject.put("bonus_amount", this.bonus_amount);
-		localItemObject.put("bonus_sale", this.bonus_sale);
+		if (!Double.isNaN(this.bonus_sale)) {
+			localItemObject.put("bonus_sale", this.bonus_sale);
+		}
 		localItemObject.put("expired", this.expired);
 
 		if (this.bonus_img != null) {
