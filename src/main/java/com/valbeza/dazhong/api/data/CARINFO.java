@@ -34,8 +34,8 @@ public class CARINFO extends Model {
     		carinfo_name = jsonObj.optString("carinfo_name");
     		carinfo_displace = jsonObj.optString("carinfo_displace");
     		carinfo_distype = jsonObj.optString("carinfo_distype");
-    		// A missing or non-numeric carinfo_price becomes NaN here. toJson then throws
-    		// JSONException at put, because JSON doubles must be finite.
+    		// A missing or non-numeric carinfo_price becomes NaN here. toJson then leaves the
+    		// key out, because JSON doubles must be finite.
     		carinfo_price = jsonObj.optDouble("carinfo_price");
     		min_price = jsonObj.optString("min_price");
         }
@@ -47,7 +47,9 @@ public class CARINFO extends Model {
         jsonObj.put("carinfo_name", carinfo_name);
         jsonObj.put("carinfo_displace", carinfo_displace);
         jsonObj.put("carinfo_distype", carinfo_distype);
-        jsonObj.put("carinfo_price", carinfo_price);
+        if (!Double.isNaN(carinfo_price)) {
+            jsonObj.put("carinfo_price", carinfo_price);
+        }
         jsonObj.put("min_price", min_price);
         
         return jsonObj;
