@@ -200,8 +200,9 @@ public class OLDCAR_INFO extends Model {
             {
                 JSONArray subItemArray = jsonObject.optJSONArray("link_oldcars");
                 if (subItemArray != null) {
-                    // New cars are appended to whatever link_oldcars already holds; this list is
-                    // not cleared first.
+                    // Clearing only when the array is present means a response without
+                    // "link_oldcars" keeps the old cars.
+                    this.link_oldcars.clear();
                     for (int i = 0; i < subItemArray.length(); i++) {
                         // getJSONObject throws JSONException for an element that is not an object,
                         // ending fromJson before estimate is set.
@@ -237,7 +238,9 @@ public class OLDCAR_INFO extends Model {
             localItemObject.put("distype", this.distype);
             localItemObject.put("year", this.year);
             localItemObject.put("gearbox", this.gearbox);
-            localItemObject.put("mileage", this.mileage);
+            if (!Double.isNaN(this.mileage)) {
+                localItemObject.put("mileage", this.mileage);
+            }
             localItemObject.put("opentime", this.opentime);
             localItemObject.put("MOT", this.MOT);
             localItemObject.put("instime1", this.instime1);
