@@ -101,6 +101,7 @@ public class AdverInfoModel extends BaseModel {
 					// as the screen shows its error_desc.
 					if (jo != null)
 					{
+						lastStatus = new STATUS();
 						lastStatus.fromJson(jo.optJSONObject("status"));
 						OnMessageResponse(url, jo, status);
 					}
