@@ -162,6 +162,7 @@ public class BBsPhotoModel extends BaseModel {
 						OnMessageResponse(url, jo, status);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		};
