@@ -49,7 +49,7 @@ public class CarColorModel extends BaseModel
                 CarColorModel.this.callback(url, jo, status);
                 try {
                     carColorResponse response = new carColorResponse();
-                    // fromJson runs before the null check on jo. A JSONException is swallowed,
+                    // fromJson runs before the null check on jo. A JSONException is logged,
                     // which leaves the fields unchanged and sends no notification.
                     response.fromJson(jo);
                     if (jo != null && response.status.succeed == 1)
@@ -69,6 +69,7 @@ public class CarColorModel extends BaseModel
                         CarColorModel.this.OnMessageResponse(url, jo, status);
                     }
                 }catch (JSONException e){
+                    e.printStackTrace();
                 }
             }
         };
