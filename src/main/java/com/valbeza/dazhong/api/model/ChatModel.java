@@ -42,6 +42,7 @@ public class ChatModel extends BaseModel {
 	String chat_target;
 	String chat_parent = "";
 	int PAGE_COUNT = 10;
+	int loaded_page = 0;
 
 	public ChatModel(Context context, int type, String target) {
 		super(context);
@@ -56,7 +57,7 @@ public class ChatModel extends BaseModel {
 
 	public void getChatListMore()
 	{
-		requestChatList(chat_list.size() / PAGE_COUNT + 1);
+		requestChatList(loaded_page + 1);
 	}
 
 	void requestChatList(final int page)
@@ -74,6 +75,7 @@ public class ChatModel extends BaseModel {
 						if (page == 1)
 							chat_list.clear();
 						chat_list.addAll(response.chat_list);
+						loaded_page = page;
 						chat_parent = response.chat_parent;
 						paginated = response.paginated;
 						OnMessageResponse(url, jo, status);
