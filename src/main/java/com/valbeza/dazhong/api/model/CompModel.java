@@ -63,13 +63,14 @@ public class CompModel extends BaseModel {
 					response.fromJson(jo);
 					if (jo != null && response.status.succeed == 1)
 					{
-						// The first page replaces the list, a later one is appended to it.
-						if (page == 1)
-							comp_list.clear();
+						// A page replaces whatever of it the list already holds, and is appended after the pages before it.
+						while (comp_list.size() > (page - 1) * PAGE_COUNT)
+							comp_list.remove(comp_list.size() - 1);
 						comp_list.addAll(response.comp_list);
 						OnMessageResponse(url, jo, status);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		};
