@@ -90,7 +90,7 @@ public class InsuranceModel  extends BaseModel{
 
         cb.url("/trouble/rescue_phone").type(JSONObject.class);
 
-        if(!"".equals(AppUtils.getToublePhone(mContext))) {
+        if(!"".equals(AppUtils.getRescuePhone(mContext))) {
             aq.ajax(cb);
         }else{
             MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
