@@ -53,10 +53,8 @@ class ModelCache {
 	static void save(Context context, String fileName, JSONObject json) {
 		File dir = new File(rootpath(context));
 		dir.mkdirs();
-		try {
-			FileOutputStream out = new FileOutputStream(new File(dir, fileName.substring(1)));
+		try (FileOutputStream out = new FileOutputStream(new File(dir, fileName.substring(1)))) {
 			out.write(json.toString().getBytes(StandardCharsets.UTF_8));
-			out.close();
 		} catch (IOException e) {
 			e.printStackTrace();
 		}
