@@ -48,6 +48,7 @@ public class OldcarQuestModel extends BaseModel{
                         OldcarQuestModel.this.OnMessageResponse(url, jo, status);
                     }
                 }catch (JSONException e){
+                    e.printStackTrace();
                 }
             }
         };
