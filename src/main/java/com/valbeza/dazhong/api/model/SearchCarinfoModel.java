@@ -28,6 +28,8 @@ public class SearchCarinfoModel extends BaseModel {
 
 	int PAGE_COUNT = 10;
 
+	int last_page = 0;
+
 	public SearchCarinfoModel(Context context) {
 		super(context);
 		search_list = new ArrayList<SEARCH_NEW>();
@@ -38,10 +40,10 @@ public class SearchCarinfoModel extends BaseModel {
 		search(request, 1);
 	}
 
-	/** The page after the families already in search_list. */
+	/** The page after the last page loaded into search_list. */
 	public void searchCarinfoMore(searchCarinfoRequest request)
 	{
-		search(request, search_list.size() / PAGE_COUNT + 1);
+		search(request, last_page + 1);
 	}
 
 	void search(searchCarinfoRequest request, final int page)
@@ -61,6 +63,7 @@ public class SearchCarinfoModel extends BaseModel {
 							// The first page replaces the list, a later one is appended to it.
 							if (page == 1)
 								search_list.clear();
+							last_page = page;
 							JSONArray list = jo.optJSONArray("data");
 							for (int i = 0; list != null && i < list.length(); i++)
 							{
