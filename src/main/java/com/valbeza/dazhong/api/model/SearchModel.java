@@ -324,7 +324,7 @@ public class SearchModel extends BaseModel {
 		cb.url("/search/attribute_list").type(JSONObject.class).params(params);
 		
 		
-		if (family_list.size() > 0)
+		if (kind_list.size() > 0)
 			aq.ajax(cb);
 		else {
 			MyProgressDialog progress = new MyProgressDialog(mContext,
@@ -359,7 +359,7 @@ public class SearchModel extends BaseModel {
 					}	
 					}
 				} catch (JSONException e) {
-				
+					e.printStackTrace();
 				}
 			}		
 		};
