@@ -39,10 +39,9 @@ public class reqRescueRequest extends Model
 			this.username = data.optString("username");
 			this.phonenum = data.optString("phonenum");
 			this.address = data.optString("address");
-			// optDouble gives NaN for a missing key, and JSONObject.put rejects NaN, so toJson
-			// throws after reading input without coordinates.
-			this.currposX = data.optDouble("currposX");
-			this.currposY = data.optDouble("currposY");
+			// A missing coordinate key keeps the current value, since JSONObject.put rejects NaN.
+			this.currposX = data.optDouble("currposX", this.currposX);
+			this.currposY = data.optDouble("currposY", this.currposY);
 			// A new SESSION is always assigned here, so toJson writes "session" after any non-null
 			// input.
 			SESSION session =new SESSION();
