@@ -112,7 +112,9 @@ public class A00_BannerCell extends FrameLayout {
 		showDot(0);
 
 		handler.removeCallbacks(turnPage);
-		handler.postDelayed(turnPage, INTERVAL);
+		if (getWindowToken() != null) {
+			handler.postDelayed(turnPage, INTERVAL);
+		}
 	}
 
 	private void showDot(int position) {
