@@ -318,6 +318,10 @@ public class A20_FaxianFragment extends BaseFragment implements View.OnClickList
 			View mainView = mainViewMaps.get(position).get();
 			if (mainView != null)
 			{
+				if (mainView.getParent() instanceof ViewGroup)
+				{
+					((ViewGroup) mainView.getParent()).removeView(mainView);
+				}
 				container.addView(mainView);
 			}
 			return mainView;
