@@ -95,6 +95,7 @@ public class A20_FaxianTab extends LinearLayout implements IMusicMainActivity.IP
 
 		if (dataModel.data.article_list.size() == 0)
 		{
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
 		} else
 		{
