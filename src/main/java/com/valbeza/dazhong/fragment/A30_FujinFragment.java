@@ -98,6 +98,7 @@ public class A30_FujinFragment extends BaseFragment implements BusinessResponse,
 			requestData();
 		} else
 		{
+			listAdapter = null;
 			updateData();
 		}
 		return mainView;
@@ -154,9 +155,8 @@ public class A30_FujinFragment extends BaseFragment implements BusinessResponse,
 		if (dataModel.agency_list.size() > 0)
 		{
 			list_agency.setRefreshTime();
-
-			listAdapter.notifyDataSetChanged();
 		}
+		listAdapter.notifyDataSetChanged();
 
 		if (dataModel.agency_list.size() > 0)
 		{
