@@ -175,6 +175,7 @@ public class A50_UserFragment extends BaseFragment implements XListView.IXListVi
 
 	private void initValues(){
 		text_nickname.setText("~还没登录~");
+		text_level.setText("");
 		text_point.setText("积分:");
 		text_phone.setText("电话:");
 		img_touxiang.setImageResource(R.drawable.profile_no_avarta_icon);
