@@ -886,9 +886,10 @@ public class A11_OldcarReqActivity extends BaseActivity implements View.OnClickL
                     String[] filePathColumn = { "_data" };
                     Cursor cursor = managedQuery(uri, filePathColumn, null, null, null);
                     if (cursor != null) {
-                        int columnIndex = cursor.getColumnIndexOrThrow(filePathColumn[0]);
-                        cursor.moveToFirst();
-                        pathImage = cursor.getString(columnIndex);
+                        int columnIndex = cursor.getColumnIndex(filePathColumn[0]);
+                        if (columnIndex >= 0 && cursor.moveToFirst()) {
+                            pathImage = cursor.getString(columnIndex);
+                        }
                         try {
                             // managedQuery() leaves the cursor to the activity. It is closed by
                             // hand only below API 14, since closing a managed cursor on newer
