@@ -74,6 +74,7 @@ public class AccPhotoModel extends BaseModel {
 						OnMessageResponse(url, jo, status);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		};
@@ -122,6 +123,7 @@ public class AccPhotoModel extends BaseModel {
 						OnMessageResponse(url, jo, status);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		};

@@ -65,6 +65,7 @@ public class AdverInfoModel extends BaseModel {
 						OnMessageResponse(url, jo, status);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		};
@@ -106,6 +107,7 @@ public class AdverInfoModel extends BaseModel {
 						OnMessageResponse(url, jo, status);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		};

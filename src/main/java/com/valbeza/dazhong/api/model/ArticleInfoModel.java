@@ -47,6 +47,7 @@ public class ArticleInfoModel extends BaseModel {
 						OnMessageResponse(url, jo, status);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		};

@@ -78,6 +78,7 @@ public class BBsModel extends BaseModel {
 						OnMessageResponse(url, jo, status);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		};
@@ -130,6 +131,7 @@ public class BBsModel extends BaseModel {
 						OnMessageResponse(url, jo, status);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		};
@@ -177,6 +179,7 @@ public class BBsModel extends BaseModel {
 						OnMessageResponse(url, jo, status);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		};

@@ -84,6 +84,7 @@ public class FamilyInfoModel extends BaseModel {
 						ModelCache.save(mContext, fileName, data.toJson());
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		};

@@ -52,6 +52,7 @@ public class InsuranceModel  extends BaseModel{
                         InsuranceModel.this.OnMessageResponse(url, jo, status);
                     }
                 }catch (JSONException e){
+                    e.printStackTrace();
                 }
             }
         };
@@ -84,6 +85,7 @@ public class InsuranceModel  extends BaseModel{
                         InsuranceModel.this.OnMessageResponse(url, jo, status);
                     }
                 }catch (JSONException e){
+                    e.printStackTrace();
                 }
             }
         };
@@ -114,6 +116,7 @@ public class InsuranceModel  extends BaseModel{
                         InsuranceModel.this.OnMessageResponse(url, jo, status);
                     }
                 }catch (JSONException e){
+                    e.printStackTrace();
                 }
             }
         };

@@ -85,6 +85,7 @@ public class PhotoMainModel extends BaseModel {
 						OnMessageResponse(url, jo, status);
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		};
@@ -193,6 +194,7 @@ public class PhotoMainModel extends BaseModel {
 						ModelCache.save(mContext, fileName, data.toJson());
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 		};

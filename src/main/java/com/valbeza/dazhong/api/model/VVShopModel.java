@@ -52,6 +52,7 @@ public class VVShopModel extends BaseModel {
 						}
 					}
 				} catch (JSONException e) {
+					e.printStackTrace();
 				}
 			}
 			
