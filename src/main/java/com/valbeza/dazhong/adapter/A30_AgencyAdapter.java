@@ -109,6 +109,7 @@ public class A30_AgencyAdapter extends BaseAdapter {
 			holder.text_phone2.setText("服务热线： " + info.agency_phone2);
 			holder.text_call2.setVisibility(View.VISIBLE);
 		} else {
+			holder.text_phone2.setText("");
 			holder.text_call2.setVisibility(View.GONE);
 		}
 		holder.text_address.setText(info.agency_address);
