@@ -50,7 +50,7 @@ public class A03_PhotoListAdapter extends BaseAdapter {
 
 	@Override
 	public Object getItem(int position) {
-		return list.get(position);
+		return new ArrayList<PHOTO>(list.subList(position * 3, Math.min(position * 3 + 3, list.size())));
 	}
 
 	@Override
