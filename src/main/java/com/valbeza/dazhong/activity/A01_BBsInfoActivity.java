@@ -195,8 +195,8 @@ public class A01_BBsInfoActivity  extends BaseActivity implements View.OnClickLi
 		
 		if(dataModel.bbs_list.size() > 0) {
 			list_agency.setRefreshTime();
-			listAdapter.notifyDataSetChanged();
 		}
+		listAdapter.notifyDataSetChanged();
 		// more == 0 switches pull-up loading off.
 		if (dataModel.paginated.more == 0) {
 			list_agency.setPullLoadEnable(false);

@@ -121,6 +121,7 @@ public class A01_ClubBBsListActivity extends BaseActivity implements View.OnClic
 		if (dataModel.bbs_list.size() > 0) {
 			null_pager.setVisibility(View.GONE);
 		} else {
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
 		}
 	}

@@ -134,6 +134,7 @@ public class A01_ClubEventListActivity extends BaseActivity implements View.OnCl
 		}
 		else
 		{
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
 		}
 	}

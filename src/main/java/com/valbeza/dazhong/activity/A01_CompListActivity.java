@@ -108,6 +108,7 @@ public class A01_CompListActivity extends BaseActivity implements
 			null_pager.setVisibility(View.GONE);
 		}
 		else{
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
 		}
 	}

@@ -117,6 +117,7 @@ public class A01_PhotoListActivity extends BaseActivity implements
 			null_pager.setVisibility(View.GONE);
 		}
 		else{
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
 		}
 	}

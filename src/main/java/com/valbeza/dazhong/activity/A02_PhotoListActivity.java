@@ -146,6 +146,7 @@ public class A02_PhotoListActivity extends  BaseActivity implements View.OnClick
 		}
 		else
 		{
+			listAdapter.notifyDataSetChanged();
 			// The empty placeholder shows whenever the list has no items.
 			null_pager.setVisibility(View.VISIBLE);
 		}

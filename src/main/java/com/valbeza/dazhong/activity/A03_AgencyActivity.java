@@ -200,13 +200,12 @@ public class A03_AgencyActivity extends BaseActivity implements View.OnClickList
 		list_agency.stopRefresh();
 		list_agency.stopLoadMore();
 
-		// With an empty list, the refresh time and adapter notification are skipped.
+		// With an empty list, the refresh time is skipped.
 		if (dataModel.data.agency_list.size() > 0)
 		{
 			list_agency.setRefreshTime();
-
-			listAdapter.notifyDataSetChanged();
 		}
+		listAdapter.notifyDataSetChanged();
 	}
 	
 

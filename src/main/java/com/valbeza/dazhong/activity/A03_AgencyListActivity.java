@@ -135,13 +135,12 @@ public class A03_AgencyListActivity extends BaseActivity implements View.OnClick
 		list_agency.stopRefresh();
 		list_agency.stopLoadMore();
 
-		// An empty result leaves the adapter and refresh time untouched.
+		// An empty result leaves the refresh time untouched.
 		if (dataModel.data.agency_list.size() > 0)
 		{
 			list_agency.setRefreshTime();
-
-			listAdapter.notifyDataSetChanged();
 		}
+		listAdapter.notifyDataSetChanged();
 	}
 	
 

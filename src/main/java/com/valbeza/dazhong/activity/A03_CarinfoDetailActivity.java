@@ -142,7 +142,10 @@ public class A03_CarinfoDetailActivity extends BaseActivity implements View.OnCl
 		if (dataModel.key_list.size() > 0)
 			null_pager.setVisibility(View.GONE);
 		else
+		{
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
+		}
 	}
 	
 

@@ -116,8 +116,7 @@ public class A03_NewCarsActivity extends BaseActivity implements View.OnClickLis
 	
 	private void updateFamily() 
 	{
-		// The adapter is notified only when there are items. An empty list shows null_pager
-		// instead.
+		// An empty list shows null_pager over the list.
 		if(familyModel.data.family_list.size() > 0)
 		{
 			familyAdapter.notifyDataSetChanged();
@@ -125,6 +124,7 @@ public class A03_NewCarsActivity extends BaseActivity implements View.OnClickLis
 		}
 		else
 		{
+			familyAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
 		}
 	}

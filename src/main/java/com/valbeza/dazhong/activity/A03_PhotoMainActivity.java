@@ -533,6 +533,7 @@ public class A03_PhotoMainActivity extends BaseActivity implements
 		}
 		else
 		{
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
 		}
     }
@@ -575,6 +576,7 @@ public class A03_PhotoMainActivity extends BaseActivity implements
 		}
 		else
 		{
+			photoAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
 		}
     }

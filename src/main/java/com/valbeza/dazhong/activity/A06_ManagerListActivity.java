@@ -108,6 +108,7 @@ public class A06_ManagerListActivity extends BaseActivity implements
 		if (dataModel.manager_list.size() > 0) {
 			null_pager.setVisibility(View.GONE);
 		} else {
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
 		}
 	}

@@ -244,8 +244,10 @@ public class A10_OldBuyActivity extends BaseActivity implements View.OnClickList
 
 			if (listModel1.oldcar_list.size() > 0)
 				null_pager.setVisibility(View.GONE);
-			else
+			else {
+				listAdapter.notifyDataSetChanged();
 				null_pager.setVisibility(View.VISIBLE);
+			}
 		}
 		else if (nCurrentTab == 1) {
 			if (listAdapter == null || listAdapter.sale_state != nCurrentTab) {
@@ -268,8 +270,10 @@ public class A10_OldBuyActivity extends BaseActivity implements View.OnClickList
 
 			if (listModel2.oldcar_list.size() > 0)
 				null_pager.setVisibility(View.GONE);
-			else
+			else {
+				listAdapter.notifyDataSetChanged();
 				null_pager.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 

@@ -134,16 +134,17 @@ public class A10_SearchCarInfoActivity extends BaseActivity implements View.OnCl
 		list_oldcar.stopRefresh();
 		list_oldcar.stopLoadMore();
 
-		// Refresh time and notify happen only when rows exist. Otherwise only the empty pager is
-		// shown.
+		// The refresh time is set only when rows exist. Otherwise the empty pager is shown.
 		if (listModel.oldcar_list.size() > 0) {
 			list_oldcar.setRefreshTime();
 			listAdapter.notifyDataSetChanged();
 
 			null_pager.setVisibility(View.GONE);
 		}
-		else
+		else {
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
+		}
 	}
 
 	protected ImageLoader imageLoader = ImageLoader.getInstance();

@@ -141,7 +141,7 @@ public class A11_LimitActivity extends BaseActivity implements OnClickListener,B
 		list_result.stopRefresh();
 		list_result.stopLoadMore();
 		
-		// The refresh time and the adapter are updated only when rows arrived.
+		// The refresh time is updated only when rows arrived.
 		if( dataModel.caradmin_list.size() > 0 ){
 			list_result.setRefreshTime();
 			listAdapter.notifyDataSetChanged();
@@ -152,6 +152,7 @@ public class A11_LimitActivity extends BaseActivity implements OnClickListener,B
 			layout_result_header.setVisibility( View.VISIBLE );
 			list_result.setVisibility( View.VISIBLE );
 		}else{
+			listAdapter.notifyDataSetChanged();
 			// With no rows, only the empty page is shown. The header and list keep their current
 			// visibility, which is hidden after a new city is picked.
 			null_pager.setVisibility( View.VISIBLE );

@@ -230,6 +230,7 @@ public class A11_OldAgencyListActivity extends BaseActivity implements OnClickLi
 		if ( dataModel.manager_list.size() > 0 ){
 			null_pager.setVisibility( View.GONE );
 		}else{
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility( View.VISIBLE );
 		}		
 	}

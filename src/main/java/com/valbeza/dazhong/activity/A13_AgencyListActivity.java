@@ -142,8 +142,10 @@ public class A13_AgencyListActivity extends BaseActivity implements View.OnClick
 		
 		if (dataModel.agency_list.size() > 0) 
 			null_pager.setVisibility(View.GONE);
-		else
+		else {
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
+		}
 	}
 
 	Handler m_handler = new Handler() {

@@ -233,8 +233,10 @@ public class A13_SelAgencyActivity extends BaseActivity implements View.OnClickL
 		if (null_pager != null) {
 			if (dataModel.data.size() > 0) 
 				null_pager.setVisibility(View.GONE);
-			else
+			else {
+				listAdapter.notifyDataSetChanged();
 				null_pager.setVisibility(View.VISIBLE);
+			}
 		}
 	}
 

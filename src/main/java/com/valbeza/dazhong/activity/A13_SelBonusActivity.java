@@ -501,8 +501,8 @@ public class A13_SelBonusActivity extends BaseActivity implements View.OnClickLi
 		list_agency.stopLoadMore();
 		if (dataModel.bonus_list.size()>0) {
 			list_agency.setRefreshTime();
-			listAdapter.notifyDataSetChanged();
 		}
+		listAdapter.notifyDataSetChanged();
 	}
 	
     A13_SelBonusAdapter listAdapter;	

@@ -106,7 +106,7 @@ public class A51_PointInActivity extends BaseActivity implements View.OnClickLis
 		list_agency.stopRefresh();
 		list_agency.stopLoadMore();
 		
-		// An empty list skips the notify. The null pager covers the list instead.
+		// An empty list also shows the null pager over the list.
 		if(dataModel.point_in_list.size() > 0)
     	{
 			list_agency.setRefreshTime();
@@ -116,7 +116,10 @@ public class A51_PointInActivity extends BaseActivity implements View.OnClickLis
     	if(dataModel.point_in_list.size() >0)
     		null_pager.setVisibility(View.GONE);
     	else
+    	{
+    		listAdapter.notifyDataSetChanged();
     		null_pager.setVisibility(View.VISIBLE);
+    	}
     }
     
 

@@ -186,7 +186,10 @@ public class A51_PointOutActivity extends BaseActivity implements View.OnClickLi
     	if(dataModel.point_out_list.size() >0)
     		null_pager.setVisibility(View.GONE);
     	else
+    	{
+    		listAdapter.notifyDataSetChanged();
     		null_pager.setVisibility(View.VISIBLE);
+    	}
     }
     
 

@@ -113,7 +113,10 @@ public class A52_MyCollectActivity extends BaseActivity implements View.OnClickL
     	if(dataModel.oldcar_list.size() >0)
     		null_pager.setVisibility(View.GONE);
     	else
+    	{
+    		listAdapter.notifyDataSetChanged();
     		null_pager.setVisibility(View.VISIBLE);
+    	}
     }
     
 

@@ -129,6 +129,7 @@ public class B11_ArticleListActivity extends BaseActivity implements View.OnClic
 		if(dataModel.data.article_list.size() > 0){
 			null_pager.setVisibility(View.GONE);
 		}else{
+			listAdapter.notifyDataSetChanged();
 			null_pager.setVisibility(View.VISIBLE);
 		}
 	}
