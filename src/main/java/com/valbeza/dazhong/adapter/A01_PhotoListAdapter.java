@@ -62,12 +62,12 @@ public class A01_PhotoListAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return 1000;
+		return 1;
 	}
 	
 	class ViewHolder {

@@ -63,12 +63,12 @@ public class A02_PhotoListAdapter extends BaseAdapter {
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return 1000;
+		return 1;
 	}
 	
 	class ViewHolder {

@@ -53,14 +53,13 @@ public class A03_CarInfoAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		// Each position is its own view type, so a recycled row is only handed back to the same
-		// position. This requires list to hold at most 1000 entries.
-		return 1000;
+		// All rows share one view type, so a recycled row can be handed back for any position.
+		return 1;
 	}
 
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	@Override

@@ -60,16 +60,16 @@ public class A03_PhotoListAdapter extends BaseAdapter {
 
 	@Override
 	public int getViewTypeCount() {
-		return 1000;
+		return 1;
 	}
 
 	/**
-	 * Each row is its own view type, so a recycled row view only comes back for the same row. Row
-	 * count must stay under the 1000 types declared above.
+	 * All rows share one view type, so a recycled row view can come back for any row and getView
+	 * sets each cell's visibility again.
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	@Override

@@ -51,17 +51,17 @@ public class A50_HistoryAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Each position is its own view type, so recycled rows return only to the same position, and
-	 * the list must stay under 1000 items.
+	 * All rows share one view type, so a recycled row can come back for any position and getView
+	 * sets every view's state again.
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return 1000;
+		return 1;
 	}
 
 	public int getDisplayMetricsWidth() {
@@ -109,8 +109,7 @@ public class A50_HistoryAdapter extends BaseAdapter {
 				holder.text_type.setText("订单总价：到店支付");
 			}
 
-			// States 2, 3 and 4 share one image. A state outside 0 to 5 leaves the image the row
-			// had before.
+			// States 2, 3 and 4 share one image. A state outside 0 to 5 shows no image.
 			if (info.state == 0) {
 				holder.img_state.setImageResource(R.drawable.order_state_0);
 			}else if(info.state == 2 || info.state == 4 || info.state == 3){
@@ -119,6 +118,8 @@ public class A50_HistoryAdapter extends BaseAdapter {
 				holder.img_state.setImageResource(R.drawable.order_state_2);
 			}else if (info.state == 1) {
 				holder.img_state.setImageResource(R.drawable.order_state_3);
+			}else{
+				holder.img_state.setImageDrawable(null);
 			}
 			
 			// The action view is shown for states 0, 2 and 3, the comment button for 4 and 5, and
@@ -142,8 +143,8 @@ public class A50_HistoryAdapter extends BaseAdapter {
 				holder.text_type.setText("订单总价：到店支付");
 			}
 
-			// Here states 0 to 3 map straight to the four drawables, and any other state keeps the
-			// previous image.
+			// Here states 0 to 3 map straight to the four drawables, and any other state shows no
+			// image.
 			if (info.state == 0) {
 				holder.img_state.setImageResource(R.drawable.order_state_0);
 			}else if (info.state == 1) {
@@ -152,6 +153,8 @@ public class A50_HistoryAdapter extends BaseAdapter {
 				holder.img_state.setImageResource(R.drawable.order_state_2);
 			} else if (info.state == 3) {
 				holder.img_state.setImageResource(R.drawable.order_state_3);
+			} else {
+				holder.img_state.setImageDrawable(null);
 			}
 			
 			if(info.state == 0 || info.state == 1){

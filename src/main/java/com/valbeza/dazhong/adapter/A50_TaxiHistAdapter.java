@@ -50,17 +50,17 @@ public class A50_TaxiHistAdapter extends BaseAdapter {
 	}
 
 	/**
-	 * Each position is its own view type, so a row is only recycled for the same position.
-	 * Positions must stay below the 1000 returned by getViewTypeCount.
+	 * All rows share one view type, so a row can be recycled for any position and getView sets
+	 * every view's state again.
 	 */
 	@Override
 	public int getItemViewType(int position) {
-		return position;
+		return 0;
 	}
 
 	@Override
 	public int getViewTypeCount() {
-		return 1000;
+		return 1;
 	}
 
 	@Override
