@@ -78,7 +78,7 @@ public class AppUtils {
         setStringValue(context, MY_ICON, information);
     }
 
-    public static String getToublePhone(Context context) {
+    public static String getTroublePhone(Context context) {
         return getStringValue(context, TROUBLE_PHONE);
     }
 

@@ -31,7 +31,7 @@ public class A01_CompActivity extends BaseActivity implements View.OnClickListen
 		
 		insuranceModel = new InsuranceModel(this);
 		// No response listener is registered on this screen, so the reply is not handled here.
-		insuranceModel.getToublePhone();
+		insuranceModel.getTroublePhone();
 	}
 	
 	private void initControls()

@@ -42,7 +42,7 @@ public class A02_AccidActivity extends  BaseActivity implements View.OnClickList
         insuranceModel = new InsuranceModel(this);
         
         // No listener is registered yet, so this early fetch does not open the dialer.
-        insuranceModel.getToublePhone();
+        insuranceModel.getTroublePhone();
 	}
 
 	private void initControls()
@@ -130,7 +130,7 @@ public class A02_AccidActivity extends  BaseActivity implements View.OnClickList
 	
 	private void clickLipei()
 	{
-		String strPhone = AppUtils.getToublePhone(this);
+		String strPhone = AppUtils.getTroublePhone(this);
 		// A non-empty cached number opens the dialer. An empty one makes this method fetch the
 		// number and run again from OnMessageResponse.
 		if ( strPhone.length() > 0 )
@@ -146,7 +146,7 @@ public class A02_AccidActivity extends  BaseActivity implements View.OnClickList
 			// OnMessageResponse.
 			insuranceModel.addResponseListener(this);
         
-			insuranceModel.getToublePhone();
+			insuranceModel.getTroublePhone();
 		}
 	}
 
@@ -157,7 +157,7 @@ public class A02_AccidActivity extends  BaseActivity implements View.OnClickList
 		// fetched.
 		if ( url.endsWith("/trouble/insurance_phone") )
 		{
-			if ( AppUtils.getToublePhone(this).length() > 0 )
+			if ( AppUtils.getTroublePhone(this).length() > 0 )
 			{
 				clickLipei();
 			}

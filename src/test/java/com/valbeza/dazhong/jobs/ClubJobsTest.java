@@ -270,7 +270,7 @@ public class ClubJobsTest extends UserJobsBase {
 		AppUtils.setTroublePhone(accid, "");
 		accid.findViewById(R.id.layout_button_lipei).performClick();
 		assertEquals("tel:4008-100-100", waitStarted(accid).getDataString());
-		assertEquals("4008-100-100", AppUtils.getToublePhone(accid));
+		assertEquals("4008-100-100", AppUtils.getTroublePhone(accid));
 		while (next(accid) != null) {
 		}
 		accid.findViewById(R.id.layout_button_lipei).performClick();

@@ -33,7 +33,7 @@ public class InsuranceModel  extends BaseModel{
         super(context);
     }
 
-    public void getToublePhone()
+    public void getTroublePhone()
     {
         BeeCallback<JSONObject> cb = new BeeCallback<JSONObject>() {
             public void callback(String url, JSONObject jo, AjaxStatus status) {
@@ -61,7 +61,7 @@ public class InsuranceModel  extends BaseModel{
 
         // A progress dialog is shown only when no trouble phone is cached yet (empty string).
         // Otherwise the refresh runs silently.
-        if(!"".equals(AppUtils.getToublePhone(mContext))){
+        if(!"".equals(AppUtils.getTroublePhone(mContext))){
             aq.ajax(cb);
         }else{
             MyProgressDialog pd = new MyProgressDialog(mContext, mContext.getResources().getString(R.string.hold_on));
@@ -79,7 +79,7 @@ public class InsuranceModel  extends BaseModel{
                     response.fromJson(jo);
                     if (jo != null && response.status.succeed == 1)
                     {
-                        // This overwrites the same phone field that getToublePhone sets.
+                        // This overwrites the same phone field that getTroublePhone sets.
                         phone = response.data;
                         AppUtils.setRescuePhone(mContext, phone);
                         InsuranceModel.this.OnMessageResponse(url, jo, status);

@@ -15,9 +15,9 @@ public class InsuranceModelTest extends ServerTest {
 	public void phonesAreKeptAndRescueIsStored() throws Exception {
 		InsuranceModel model = new InsuranceModel(context);
 		Replies replies = listen(model);
-		model.getToublePhone();
+		model.getTroublePhone();
 		replies.await(1);
-		assertEquals("4008-100-100", AppUtils.getToublePhone(context));
+		assertEquals("4008-100-100", AppUtils.getTroublePhone(context));
 		model.getRescuePhone();
 		replies.await(2);
 		assertEquals("4008-120-120", model.phone);
