@@ -17,7 +17,7 @@ import com.valbeza.BeeFramework.activity.BaseActivity;
 import com.valbeza.BeeFramework.model.BusinessResponse;
 import com.valbeza.dazhong.AppUtils;
 import com.valbeza.dazhong.R;
-import com.valbeza.dazhong.adapter.B13_Chatdapter;
+import com.valbeza.dazhong.adapter.B13_ChatAdapter;
 import com.valbeza.dazhong.api.data.CHAT;
 import com.valbeza.dazhong.api.data.PHOTO;
 import com.valbeza.dazhong.api.data.USER;
@@ -40,7 +40,7 @@ public class B13_ChatActivity extends BaseActivity implements View.OnClickListen
 	View button_write;
 	
 	XListView list_agency; 
-	B13_Chatdapter listAdapter;
+	B13_ChatAdapter listAdapter;
 	ChatModel dataModel;	
 	
 	View null_pager;
@@ -195,7 +195,7 @@ public class B13_ChatActivity extends BaseActivity implements View.OnClickListen
 	{
 		if(listAdapter == null){
 			
-			listAdapter = new B13_Chatdapter(this, dataModel.chat_list);
+			listAdapter = new B13_ChatAdapter(this, dataModel.chat_list);
 			
 			list_agency.setPullLoadEnable(false);
 			list_agency.setPullRefreshEnable(true);

@@ -21,7 +21,7 @@ import java.util.ArrayList;
 /**
  * Chat message rows. Display position 0 maps to the last list element.
  */
-public class B13_Chatdapter extends BaseAdapter {
+public class B13_ChatAdapter extends BaseAdapter {
 	private Context mContext;
 	public ArrayList<CHAT> list;
 	private LayoutInflater inflater;
@@ -29,7 +29,7 @@ public class B13_Chatdapter extends BaseAdapter {
 
 	ImageLoader imageLoader = ImageLoader.getInstance();
 	
-	public B13_Chatdapter(Context context, ArrayList<CHAT> list) {
+	public B13_ChatAdapter(Context context, ArrayList<CHAT> list) {
 		this.mContext = context;
 		this.list = list;
 		this.inflater = LayoutInflater.from(context);
