@@ -106,7 +106,7 @@ public class B03_PositionViewActivity extends BaseActivity implements
 	 * 定位相关
 	 */
 	LocationClient mLocClient;
-	public MyLocationListenner myListener = new MyLocationListenner();
+	public MyLocationListener myListener = new MyLocationListener();
 	private MyLocationConfiguration.LocationMode mCurrentMode;
 	private BaiduMap mBaiduMap;
 	BitmapDescriptor mCurrentMarker;
@@ -269,7 +269,7 @@ public class B03_PositionViewActivity extends BaseActivity implements
 	 * Pushes each fix to the map's location layer and persists it (longitude, latitude) through
 	 * AppUtils.saveData, the store that loadData reads back.
 	 */
-	public class MyLocationListenner implements BDLocationListener {
+	public class MyLocationListener implements BDLocationListener {
 		@Override
 		public void onReceiveLocation(BDLocation location) {
 			// map view 销毁后不在处理新接收的位置

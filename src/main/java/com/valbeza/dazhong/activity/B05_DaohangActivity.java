@@ -439,7 +439,7 @@ public class B05_DaohangActivity extends BaseActivity implements OnClickListener
 	};
 
     LocationClient mLocClient;
-    public MyLocationListenner myListener = new MyLocationListenner();
+    public MyLocationListener myListener = new MyLocationListener();
     private LocationMode mCurrentMode;
     BitmapDescriptor mCurrentMarker;
     boolean isFirstLoc = true;// 是否首次定位
@@ -450,7 +450,7 @@ public class B05_DaohangActivity extends BaseActivity implements OnClickListener
     /**
      * 定位SDK监听函数
      */
-    public class MyLocationListenner implements BDLocationListener {
+    public class MyLocationListener implements BDLocationListener {
 
         @Override
         public void onReceiveLocation(BDLocation location) {
