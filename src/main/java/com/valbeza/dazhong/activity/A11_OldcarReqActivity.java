@@ -875,9 +875,8 @@ public class A11_OldcarReqActivity extends BaseActivity implements View.OnClickL
 			setResult(Activity.RESULT_OK, intent);  
 			finish();
         }
-        // -1 is Activity.RESULT_OK. Only the file path is stored here; the thumbnail is built in
-        // onResume().
-        if (resultCode == -1 && requestCode == IMAGE_OPEN && data != null) {
+        // Only the file path is stored here; the thumbnail is built in onResume().
+        if (resultCode == Activity.RESULT_OK && requestCode == IMAGE_OPEN && data != null) {
             Uri uri = data.getData();
             if (uri != null) {
                 if ("content".equalsIgnoreCase(uri.getScheme())) {
