@@ -56,10 +56,10 @@ public class A01_ClubEventListActivity extends BaseActivity implements View.OnCl
 	
 	private void initControls()
 	{
-		button_back = (View)findViewById(R.id.button_back);
+		button_back = findViewById(R.id.button_back);
 		button_back.setOnClickListener(this);
 		
-		button_home = (View)findViewById(R.id.button_home);
+		button_home = findViewById(R.id.button_home);
 		button_home.setOnClickListener(this);
 		
 		text_title = (TextView)findViewById(R.id.text_title);

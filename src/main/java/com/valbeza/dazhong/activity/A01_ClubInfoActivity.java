@@ -221,10 +221,10 @@ public class A01_ClubInfoActivity extends BaseActivity implements View.OnClickLi
 	
 	private void initControls()
 	{
-		button_back = (View)findViewById(R.id.button_back);
+		button_back = findViewById(R.id.button_back);
 		button_back.setOnClickListener(this);
 		
-		button_home = (View)findViewById(R.id.button_home);
+		button_home = findViewById(R.id.button_home);
 		button_home.setOnClickListener(this);
 		
 		img_event = (ImageView)findViewById(R.id.img_event);
@@ -253,7 +253,7 @@ public class A01_ClubInfoActivity extends BaseActivity implements View.OnClickLi
 		layout_input = findViewById(R.id.layout_input);
 		layout_input.setVisibility(View.GONE);
 		
-		text_close = (View)findViewById(R.id.text_close);
+		text_close = findViewById(R.id.text_close);
 		text_close.setOnClickListener(this);
 		
 		// The image spans the shorter screen side at a 720:400 ratio. For example, a width of 1080

@@ -36,10 +36,10 @@ public class A01_CompActivity extends BaseActivity implements View.OnClickListen
 	
 	private void initControls()
 	{
-		button_back = (View)findViewById(R.id.button_back);
+		button_back = findViewById(R.id.button_back);
 		button_back.setOnClickListener(this);
 		
-		button_home = (View)findViewById(R.id.button_home);
+		button_home = findViewById(R.id.button_home);
 		button_home.setOnClickListener(this);
 		
 		layout_1 = findViewById(R.id.layout_1);

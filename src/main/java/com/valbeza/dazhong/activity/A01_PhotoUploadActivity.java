@@ -62,11 +62,11 @@ public class A01_PhotoUploadActivity extends  BaseActivity implements View.OnCli
 
 	private void initControls()
 	{
-		button_back = (View)findViewById(R.id.button_back);
+		button_back = findViewById(R.id.button_back);
 		
-		button_home = (View)findViewById(R.id.button_home);
+		button_home = findViewById(R.id.button_home);
 		
-		button_req = (View)findViewById(R.id.button_req);
+		button_req = findViewById(R.id.button_req);
 		edit_address = (EditText)findViewById(R.id.edit_address);
 		
         img_selected = (ImageView)findViewById(R.id.img_selected);

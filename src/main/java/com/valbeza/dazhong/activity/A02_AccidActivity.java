@@ -47,25 +47,25 @@ public class A02_AccidActivity extends  BaseActivity implements View.OnClickList
 
 	private void initControls()
 	{
-		button_back = (View)findViewById(R.id.button_back);
+		button_back = findViewById(R.id.button_back);
 		button_back.setOnClickListener(this);
 		
-		button_home = (View)findViewById(R.id.button_home);
+		button_home = findViewById(R.id.button_home);
 		button_home.setOnClickListener(this);
 		
-		layout_button_lipei = (View)findViewById(R.id.layout_button_lipei);
+		layout_button_lipei = findViewById(R.id.layout_button_lipei);
 		layout_button_lipei.setOnClickListener(this);
 		
-		layout_button_guide = (View)findViewById(R.id.layout_button_guide);
+		layout_button_guide = findViewById(R.id.layout_button_guide);
 		layout_button_guide.setOnClickListener(this);
 
-		layout_button_panding = (View)findViewById(R.id.layout_button_panding);
+		layout_button_panding = findViewById(R.id.layout_button_panding);
 		layout_button_panding.setOnClickListener(this);
 		
-		layout_button_sos = (View)findViewById(R.id.layout_button_sos);
+		layout_button_sos = findViewById(R.id.layout_button_sos);
 		layout_button_sos.setOnClickListener(this);
 		
-		layout_button_camera = (View)findViewById(R.id.layout_button_camera);
+		layout_button_camera = findViewById(R.id.layout_button_camera);
 		layout_button_camera.setOnClickListener(this);
 	}
 

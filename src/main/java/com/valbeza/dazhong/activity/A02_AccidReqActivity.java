@@ -69,14 +69,14 @@ public class A02_AccidReqActivity extends  BaseActivity implements View.OnClickL
 
 	private void initControls()
 	{
-		button_back = (View)findViewById(R.id.button_back);
-		button_home = (View)findViewById(R.id.button_home);
+		button_back = findViewById(R.id.button_back);
+		button_home = findViewById(R.id.button_home);
 		
 		text_from = (TextView)findViewById(R.id.text_from);
 		
 		text_detail = (TextView)findViewById(R.id.text_detail);
 		
-		button_req = (View)findViewById(R.id.button_req);
+		button_req = findViewById(R.id.button_req);
 		
 		edit_name = (EditText)findViewById(R.id.edit_name);
 		edit_phone = (EditText)findViewById(R.id.edit_phone);
@@ -84,7 +84,7 @@ public class A02_AccidReqActivity extends  BaseActivity implements View.OnClickL
 		edit_phone.setText(AppUtils.getMyPhone(this));
 		edit_name.setText(AppUtils.getMyName(this));
 		
-		layout_call = (View)findViewById(R.id.layout_call);
+		layout_call = findViewById(R.id.layout_call);
         
         button_back.setOnClickListener(this);
         button_home.setOnClickListener(this);

@@ -102,13 +102,13 @@ public class A03_ReqActivity extends BaseActivity implements OnClickListener,
 	}
 
 	private void initControls() {
-		button_back = (View) findViewById(R.id.button_back);
+		button_back = findViewById(R.id.button_back);
 		button_back.setOnClickListener(this);
 
-		button_home = (View) findViewById(R.id.button_home);
+		button_home = findViewById(R.id.button_home);
 		button_home.setOnClickListener(this);
 
-		layout_opt_0 = (View) findViewById(R.id.layout_opt_0);
+		layout_opt_0 = findViewById(R.id.layout_opt_0);
 		layout_opt_0.setOnClickListener(this);
 
 		text_opt_0 = (TextView) findViewById(R.id.text_opt_0);
@@ -117,10 +117,10 @@ public class A03_ReqActivity extends BaseActivity implements OnClickListener,
 		edit_name.setText(AppUtils.getMyName(this));
 		edit_phone.setText(AppUtils.getMyPhone(this));
 
-		button_send = (View) findViewById(R.id.button_send);
+		button_send = findViewById(R.id.button_send);
 		button_send.setOnClickListener(this);
 
-		tab_bg = (View) findViewById(R.id.tab_bg);
+		tab_bg = findViewById(R.id.tab_bg);
 		tab_bg.setOnClickListener(this);
 		mainPanel = (Panel) findViewById(R.id.mainPanel);
 		list_select = (PanelListView) findViewById(R.id.list_select);

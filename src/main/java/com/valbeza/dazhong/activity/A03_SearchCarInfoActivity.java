@@ -100,16 +100,16 @@ public class A03_SearchCarInfoActivity extends BaseActivity implements
 	}
 
 	private void initControls() {
-		button_back = (View) findViewById(R.id.button_back);
+		button_back = findViewById(R.id.button_back);
 		button_back.setOnClickListener(this);
 
-		button_home = (View) findViewById(R.id.button_home);
+		button_home = findViewById(R.id.button_home);
 		button_home.setOnClickListener(this);
 
 		list_oldcar = (XListView) findViewById(R.id.list_oldcar);
-		null_pager = (View) findViewById(R.id.null_pager);
+		null_pager = findViewById(R.id.null_pager);
 
-		tab_bg = (View) findViewById(R.id.tab_bg);
+		tab_bg = findViewById(R.id.tab_bg);
 		tab_bg.setOnClickListener(this);
 		mainPanel = (Panel) findViewById(R.id.mainPanel);
 		list_select = (PanelListView) findViewById(R.id.list_select);
@@ -119,7 +119,7 @@ public class A03_SearchCarInfoActivity extends BaseActivity implements
 				R.layout.a03_search_result_header, null);
 		list_select.addHeaderView(headerView);
 
-		layout_frame = (View) headerView.findViewById(R.id.layout_frame);
+		layout_frame = headerView.findViewById(R.id.layout_frame);
 		img_family = (ImageView) headerView.findViewById(R.id.img_family);
 		text_family = (TextView) headerView.findViewById(R.id.text_family);
 		text_money = (TextView) headerView.findViewById(R.id.text_money);

@@ -122,7 +122,7 @@ public class A03_SearchOptionActivity extends BaseActivity implements
 		text_framework = (TextView) findViewById(R.id.text_framework);
 		text_fuel = (TextView) findViewById(R.id.text_fuel);
 
-		tab_bg = (View) findViewById(R.id.tab_bg);
+		tab_bg = findViewById(R.id.tab_bg);
 		tab_bg.setOnClickListener(this);
 
 		mainPanel = (Panel) findViewById(R.id.mainPanel);

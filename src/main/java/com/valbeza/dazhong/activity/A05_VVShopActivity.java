@@ -40,16 +40,16 @@ public class A05_VVShopActivity extends BaseActivity implements
 	}
 
 	private void initControls() {
-		button_back = (View) findViewById(R.id.button_back);
+		button_back = findViewById(R.id.button_back);
 		button_back.setOnClickListener(this);
 
-		button_home = (View) findViewById(R.id.button_home);
+		button_home = findViewById(R.id.button_home);
 		button_home.setOnClickListener(this);
 
-		layout_shop1 = (View) findViewById(R.id.layout_shop1);
+		layout_shop1 = findViewById(R.id.layout_shop1);
 		layout_shop1.setOnClickListener(this);
 
-		layout_shop2 = (View) findViewById(R.id.layout_shop2);
+		layout_shop2 = findViewById(R.id.layout_shop2);
 		layout_shop2.setOnClickListener(this);
 	}
 

@@ -53,16 +53,16 @@ public class A06_ManagerListActivity extends BaseActivity implements
 	}
 
 	private void initControls() {
-		button_back = (View) findViewById(R.id.button_back);
+		button_back = findViewById(R.id.button_back);
 		button_back.setOnClickListener(this);
 
-		button_home = (View) findViewById(R.id.button_home);
+		button_home = findViewById(R.id.button_home);
 		button_home.setOnClickListener(this);
 
 		text_title = (TextView) findViewById(R.id.text_title);
 
 		list_agency = (XListView) findViewById(R.id.list_agency);
-		null_pager = (View) findViewById(R.id.null_pager);
+		null_pager = findViewById(R.id.null_pager);
 	}
 
 	void requestData() {

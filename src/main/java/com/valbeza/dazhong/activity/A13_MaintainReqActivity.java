@@ -175,7 +175,7 @@ public class A13_MaintainReqActivity extends BaseActivity implements
 		button_home = (ImageView) findViewById(R.id.button_home);
 		button_home.setOnClickListener(this);
 
-		layout_close = (View) findViewById(R.id.layout_close);
+		layout_close = findViewById(R.id.layout_close);
 
 		text_title = (TextView) findViewById(R.id.text_title);
 		if (request.req_type == 1) {
@@ -222,7 +222,7 @@ public class A13_MaintainReqActivity extends BaseActivity implements
 		text_request.setOnClickListener(this);
 
 		text_value = (TextView) findViewById(R.id.text_value);
-		view_redline = (View) findViewById(R.id.view_redline);
+		view_redline = findViewById(R.id.view_redline);
 		text_baseprice = (TextView) findViewById(R.id.text_baseprice);
 
 		text_manager = (TextView) findViewById(R.id.text_manager);
@@ -243,7 +243,7 @@ public class A13_MaintainReqActivity extends BaseActivity implements
 		text_admin_phone.getPaint().setFlags(Paint.UNDERLINE_TEXT_FLAG); // 下划线
 		text_admin_phone.setOnClickListener(this);
 
-		tab_bg = (View) findViewById(R.id.tab_bg);
+		tab_bg = findViewById(R.id.tab_bg);
 		tab_bg.setOnClickListener(this);
 
 		mainPanel = (Panel) findViewById(R.id.mainPanel);
@@ -273,17 +273,17 @@ public class A13_MaintainReqActivity extends BaseActivity implements
 		mSildingFinishLayout.setOnSildingFinishListener(slidingListener);
 		mSildingFinishLayout.setTouchView(list_select);
 
-		layout_carnum = (View) findViewById(R.id.layout_carnum);
+		layout_carnum = findViewById(R.id.layout_carnum);
 
-		layout_brand = (View) findViewById(R.id.layout_brand);
-		layout_family = (View) findViewById(R.id.layout_family);
-		layout_carinfo = (View) findViewById(R.id.layout_carinfo);
-		layout_service = (View) findViewById(R.id.layout_service);
-		layout_shangmen = (View) findViewById(R.id.layout_shangmen);
-		layout_map = (View) findViewById(R.id.layout_map);
-		layout_address = (View) findViewById(R.id.layout_address);
-		layout_manager = (View) findViewById(R.id.layout_manager);
-		layout_date = (View) findViewById(R.id.layout_date);
+		layout_brand = findViewById(R.id.layout_brand);
+		layout_family = findViewById(R.id.layout_family);
+		layout_carinfo = findViewById(R.id.layout_carinfo);
+		layout_service = findViewById(R.id.layout_service);
+		layout_shangmen = findViewById(R.id.layout_shangmen);
+		layout_map = findViewById(R.id.layout_map);
+		layout_address = findViewById(R.id.layout_address);
+		layout_manager = findViewById(R.id.layout_manager);
+		layout_date = findViewById(R.id.layout_date);
 
 		// "0" is the manager value for a random pick, matching the default selNameMng.
 		if (request.req_type == 3) {

@@ -99,16 +99,16 @@ public class A50_HistoryActivity extends BaseActivity implements View.OnClickLis
     }
 	
     private void initControls(){
-		button_back = (View)findViewById(R.id.button_back);
+		button_back = findViewById(R.id.button_back);
 		button_back.setOnClickListener(this);
 		
-		button_home = (View)findViewById(R.id.button_home);
+		button_home = findViewById(R.id.button_home);
 		button_home.setOnClickListener(this);
 		
 		text_title = (TextView)findViewById(R.id.text_title);
 		text_title.setText(title);
 		
-		layout_tab_bg = (View)findViewById(R.id.layout_tab_bg);
+		layout_tab_bg = findViewById(R.id.layout_tab_bg);
 		
 		text_0 = (TextView)findViewById(R.id.text_0);
 		text_0.setOnClickListener(this);

@@ -57,7 +57,7 @@ public class A50_HistoryTab extends LinearLayout implements IMusicMainActivity.I
 		// updateData.
 		list_request.setAdapter(null);
 		
-		null_pager = (View)view.findViewById(R.id.null_pager);
+		null_pager = view.findViewById(R.id.null_pager);
 		
 		this.order_type = order_type;
 		

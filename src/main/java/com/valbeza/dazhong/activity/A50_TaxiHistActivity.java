@@ -78,12 +78,12 @@ public class A50_TaxiHistActivity extends BaseActivity implements View.OnClickLi
 
 	private void initControls()
 	{
-		button_back = (View)findViewById(R.id.button_back);
+		button_back = findViewById(R.id.button_back);
 		button_back.setOnClickListener(this);
-		button_home = (View)findViewById(R.id.button_home);
+		button_home = findViewById(R.id.button_home);
 		button_home.setOnClickListener(this);
 		
-		layout_tab_bg = (View)findViewById(R.id.layout_tab_bg);
+		layout_tab_bg = findViewById(R.id.layout_tab_bg);
 		text_0 = (TextView)findViewById(R.id.text_0);
 		text_0.setOnClickListener(this);
 		text_1 = (TextView)findViewById(R.id.text_1);

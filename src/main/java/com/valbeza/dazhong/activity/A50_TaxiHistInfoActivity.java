@@ -60,9 +60,9 @@ public class A50_TaxiHistInfoActivity extends BaseActivity implements View.OnCli
 	
 	private void initControls()
 	{
-		button_back = (View)findViewById(R.id.button_back);
-		button_home = (View)findViewById(R.id.button_home);
-		button_write = (View)findViewById(R.id.button_write);
+		button_back = findViewById(R.id.button_back);
+		button_home = findViewById(R.id.button_home);
+		button_write = findViewById(R.id.button_write);
 		button_back.setOnClickListener(this);
 		button_home.setOnClickListener(this);
 		button_write.setOnClickListener(this);

@@ -52,7 +52,7 @@ public class A50_TaxiHistTab extends LinearLayout implements IMusicMainActivity.
 		// No adapter until the first list response arrives.
 		list_request.setAdapter(null);
 		
-		null_pager = (View)findViewById(R.id.null_pager);
+		null_pager = findViewById(R.id.null_pager);
 		
 		this.order_type = order_type;
 		dataModel = new DriverReqListModel(mContext, order_type);

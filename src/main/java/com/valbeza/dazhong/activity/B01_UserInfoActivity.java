@@ -517,7 +517,7 @@ public class B01_UserInfoActivity extends BaseActivity implements View.OnClickLi
         	// 设置点击外围解散
         	mMenuDialog.setCanceledOnTouchOutside(true);
 
-            View layout_cancel = (View)view.findViewById(R.id.layout_cancel);
+            View layout_cancel = view.findViewById(R.id.layout_cancel);
             layout_cancel.setOnClickListener(new android.view.View.OnClickListener(){
 				@Override
 				public void onClick(View view)
@@ -528,7 +528,7 @@ public class B01_UserInfoActivity extends BaseActivity implements View.OnClickLi
 					mMenuDialog = null;
 				}});
 			
-			View layout_camera = (View) view.findViewById(R.id.layout_camera);
+			View layout_camera = view.findViewById(R.id.layout_camera);
 			layout_camera.setOnClickListener(new android.view.View.OnClickListener() {
 
 				@Override
@@ -539,7 +539,7 @@ public class B01_UserInfoActivity extends BaseActivity implements View.OnClickLi
 					openCamera();
 				}});
 
-			View layout_local = (View) view.findViewById(R.id.layout_local);
+			View layout_local = view.findViewById(R.id.layout_local);
 			layout_local.setOnClickListener(new android.view.View.OnClickListener() {
 
 				@Override
@@ -601,7 +601,7 @@ public class B01_UserInfoActivity extends BaseActivity implements View.OnClickLi
         	// 设置点击外围解散
         	mSexDialog.setCanceledOnTouchOutside(true);
 
-            View layout_man = (View)view.findViewById(R.id.layout_man);
+            View layout_man = view.findViewById(R.id.layout_man);
             layout_man.setOnClickListener(new android.view.View.OnClickListener(){
 				@Override
 				public void onClick(View view)
@@ -611,7 +611,7 @@ public class B01_UserInfoActivity extends BaseActivity implements View.OnClickLi
 					setSex(USER.SEX_MAN);
 				}});
 			
-			View layout_women = (View) view.findViewById(R.id.layout_women);
+			View layout_women = view.findViewById(R.id.layout_women);
 			layout_women.setOnClickListener(new android.view.View.OnClickListener() {
 				@Override
 				public void onClick(View view)

@@ -49,10 +49,10 @@ public class B05_MapSearchActivity extends BaseActivity implements OnGetPoiSearc
         
         keyword = getIntent().getStringExtra("keyword");
 
-        button_back = (View)findViewById( R.id.button_back );
+        button_back = findViewById( R.id.button_back );
 		button_back.setOnClickListener( this );
 		
-		button_home = (View)findViewById( R.id.button_home );
+		button_home = findViewById( R.id.button_home );
 		button_home.setOnClickListener( this );
         
         text_title = (TextView)findViewById( R.id.text_title );
@@ -67,7 +67,7 @@ public class B05_MapSearchActivity extends BaseActivity implements OnGetPoiSearc
         AppUtils.loadData(this);
         
         list_place = (XListView)findViewById( R.id.list_place);
-        null_pager = (View)findViewById(R.id.null_pager);
+        null_pager = findViewById(R.id.null_pager);
         
         procfind();
     }

@@ -65,23 +65,23 @@ public class B10_BannerActivity extends BaseActivity  implements View.OnClickLis
 
 	private void initControls() 
 	{
-		button_back = (View)findViewById( R.id.button_back );
+		button_back = findViewById( R.id.button_back );
 		button_back.setOnClickListener( this );
 		
-		button_home = (View)findViewById( R.id.button_home );
+		button_home = findViewById( R.id.button_home );
 		button_home.setOnClickListener( this );
 		
 		text_title = (TextView)findViewById( R.id.text_title );
 		
 		web_content = (WebView)findViewById( R.id.web_content);
 		
-		text_phone = (View)findViewById( R.id.text_phone );
+		text_phone = findViewById( R.id.text_phone );
 		text_phone.setOnClickListener(this);
 		
-		text_map = (View)findViewById( R.id.text_map );
+		text_map = findViewById( R.id.text_map );
 		text_map.setOnClickListener(this);
 		
-		text_hongbao = (View)findViewById( R.id.text_hongbao );
+		text_hongbao = findViewById( R.id.text_hongbao );
 		text_hongbao.setOnClickListener(this);
 		
 		img_hongbao = (ImageView)findViewById( R.id.img_hongbao );

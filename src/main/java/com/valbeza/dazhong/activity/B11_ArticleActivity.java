@@ -53,10 +53,10 @@ public class B11_ArticleActivity extends BaseActivity implements View.OnClickLis
 	
 	private void initControls() 
 	{
-		button_back = (View)findViewById( R.id.button_back );
+		button_back = findViewById( R.id.button_back );
 		button_back.setOnClickListener( this );
 		
-		button_home = (View)findViewById( R.id.button_home );
+		button_home = findViewById( R.id.button_home );
 		button_home.setOnClickListener( this );
 		
 		text_title = (TextView)findViewById( R.id.text_title );

@@ -57,17 +57,17 @@ public class B11_ArticleListActivity extends BaseActivity implements View.OnClic
 
 	private void initControls() 
 	{
-		button_back = (View)findViewById( R.id.button_back );
+		button_back = findViewById( R.id.button_back );
 		button_back.setOnClickListener( this );
 		
-		button_home = (View)findViewById( R.id.button_home );
+		button_home = findViewById( R.id.button_home );
 		button_home.setOnClickListener( this );
 		
 		text_title = (TextView)findViewById( R.id.text_title );
 		text_title.setText(title);
 		
 		list_article = (XListView)findViewById( R.id.list_article);		
-		null_pager = (View)findViewById(R.id.null_pager);
+		null_pager = findViewById(R.id.null_pager);
 	}
 	
 	void requestData()

@@ -92,21 +92,21 @@ public class B13_ChatActivity extends BaseActivity implements View.OnClickListen
 
 	private void initControls() 
 	{
-		button_back = (View)findViewById( R.id.button_back );
+		button_back = findViewById( R.id.button_back );
 		button_back.setOnClickListener( this );
 		
-		button_home = (View)findViewById( R.id.button_home );
+		button_home = findViewById( R.id.button_home );
 		button_home.setOnClickListener( this );
 		
 		text_title = (TextView)findViewById( R.id.text_title );
 		text_title.setText(title);
 		
 		edit_comment = (EditText)findViewById( R.id.edit_comment);
-		button_write = (View)findViewById( R.id.button_write);
+		button_write = findViewById( R.id.button_write);
 		button_write.setOnClickListener( this );
 		
 		list_agency = (XListView)findViewById( R.id.list_agency);		
-		null_pager = (View)findViewById(R.id.null_pager);
+		null_pager = findViewById(R.id.null_pager);
 		list_agency.setPullLoadEnable(false);
 		// No adapter until the first chat_list reply, when updateData() builds one.
 		list_agency.setAdapter(null);

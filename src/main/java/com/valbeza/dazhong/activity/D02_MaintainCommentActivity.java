@@ -62,10 +62,10 @@ public class D02_MaintainCommentActivity extends BaseActivity implements
 
 	private void initControls() {
 
-		button_back = (View) findViewById(R.id.button_back);
+		button_back = findViewById(R.id.button_back);
 		button_back.setOnClickListener(this);
 
-		button_home = (View) findViewById(R.id.button_home);
+		button_home = findViewById(R.id.button_home);
 		button_home.setOnClickListener(this);
 
 		text_title = (TextView) findViewById(R.id.text_title);
@@ -78,7 +78,7 @@ public class D02_MaintainCommentActivity extends BaseActivity implements
 		rate_3 = (RatingBar) findViewById(R.id.rate_3);
 		edit_content = (EditText) findViewById(R.id.edit_content);
 
-		button_comment = (View) findViewById(R.id.button_comment);
+		button_comment = findViewById(R.id.button_comment);
 		button_comment.setOnClickListener(this);
 
 	}

@@ -86,7 +86,7 @@ public class A01_BBsAdapter extends BaseAdapter {
 
 			view = inflater.inflate(R.layout.a01_bbs_list_item, null);
 
-			holder.layout_frame = (View) view.findViewById(R.id.layout_frame);
+			holder.layout_frame = view.findViewById(R.id.layout_frame);
 
 			holder.text_title = (TextView) view.findViewById(R.id.text_title);
 			holder.text_content = (TextView) view

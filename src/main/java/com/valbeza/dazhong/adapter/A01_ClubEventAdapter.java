@@ -83,7 +83,7 @@ public class A01_ClubEventAdapter extends BaseAdapter {
 
 			view = inflater.inflate(R.layout.a01_club_event_list_item, null);
 
-			holder.layout_frame = (View) view.findViewById(R.id.layout_frame);
+			holder.layout_frame = view.findViewById(R.id.layout_frame);
 
 			holder.text_title = (TextView) view.findViewById(R.id.text_title);
 			holder.text_addr = (TextView) view.findViewById(R.id.text_addr);

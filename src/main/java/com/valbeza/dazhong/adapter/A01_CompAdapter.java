@@ -74,8 +74,8 @@ public class A01_CompAdapter extends BaseAdapter {
 
 			holder.text_title = (TextView) view.findViewById(R.id.text_title);
 			holder.text_phone = (TextView) view.findViewById(R.id.text_phone);
-			holder.layout_frame = (View) view.findViewById(R.id.layout_frame);
-			holder.text_call = (View) view.findViewById(R.id.text_call);
+			holder.layout_frame = view.findViewById(R.id.layout_frame);
+			holder.text_call = view.findViewById(R.id.text_call);
 
 			view.setTag(holder);
 		} else {

@@ -84,12 +84,12 @@ public class A13_SelBonusAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = this.inflater.inflate(R.layout.a13_sel_bonus_item, null);
 
-			holder.layout_frame = (View) convertView.findViewById(R.id.layout_frame);
+			holder.layout_frame = convertView.findViewById(R.id.layout_frame);
 			holder.text_name = (TextView) convertView.findViewById(R.id.text_name);
 			holder.text_phone = (TextView) convertView.findViewById(R.id.text_phone);
 			holder.img_bonus = (ImageView) convertView.findViewById(R.id.img_bonus);
 			holder.img_check = (ImageView) convertView.findViewById(R.id.img_check);
-			holder.layout_mask = (View) convertView.findViewById(R.id.layout_mask);
+			holder.layout_mask = convertView.findViewById(R.id.layout_mask);
 
 			// Image width is the screen width less 65 dp, and height keeps a 720:350 ratio.
 			// Example: a 1080 px short side at density 3 gives 1080 - 195 = 885 px wide and 885 /

@@ -69,7 +69,7 @@ public class A13_SelServiceAdapter extends BaseAdapter {
 
 			holder.img_check = (ImageView) convertView.findViewById(R.id.img_check);
 
-			holder.layout_frame = (View) convertView.findViewById(R.id.layout_frame);
+			holder.layout_frame = convertView.findViewById(R.id.layout_frame);
 
 			convertView.setTag(holder);
 		} else {

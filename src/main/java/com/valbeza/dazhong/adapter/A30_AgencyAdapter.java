@@ -78,14 +78,14 @@ public class A30_AgencyAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = this.inflater.inflate(R.layout.a30_agency_list_item, null);
 
-			holder.layout_frame = (View) convertView.findViewById(R.id.layout_frame);
-			holder.text_call1 = (View) convertView.findViewById(R.id.text_call1);
-			holder.text_call2 = (View) convertView.findViewById(R.id.text_call2);
+			holder.layout_frame = convertView.findViewById(R.id.layout_frame);
+			holder.text_call1 = convertView.findViewById(R.id.text_call1);
+			holder.text_call2 = convertView.findViewById(R.id.text_call2);
 			holder.text_phone1 = (TextView) convertView.findViewById(R.id.text_phone1);
 			holder.text_phone2 = (TextView) convertView.findViewById(R.id.text_phone2);
 
-			holder.text_menu = (View) convertView.findViewById(R.id.text_menu);
-			holder.text_map = (View) convertView.findViewById(R.id.text_map);
+			holder.text_menu = convertView.findViewById(R.id.text_menu);
+			holder.text_map = convertView.findViewById(R.id.text_map);
 
 			holder.text_title = (TextView) convertView.findViewById(R.id.text_title);
 			holder.text_address = (TextView) convertView.findViewById(R.id.text_address);

@@ -77,9 +77,9 @@ public class A50_HistoryAdapter extends BaseAdapter {
 			holder = new ViewHolder();
 			convertView = this.inflater.inflate(R.layout.a50_history_tab_item, null);
 
-			holder.layout_frame = (View) convertView.findViewById(R.id.layout_frame);
-			holder.text_action = (View) convertView.findViewById(R.id.text_action);
-			holder.button_comment = (View) convertView.findViewById(R.id.button_comment);
+			holder.layout_frame = convertView.findViewById(R.id.layout_frame);
+			holder.text_action = convertView.findViewById(R.id.text_action);
+			holder.button_comment = convertView.findViewById(R.id.button_comment);
 			holder.text_time = (TextView) convertView.findViewById(R.id.text_time);
 			holder.text_type = (TextView) convertView.findViewById(R.id.text_type);
 			holder.img_state = (ImageView) convertView.findViewById(R.id.img_state);

@@ -75,7 +75,7 @@ public class B05_MapSearchAdapter extends BaseAdapter {
 		if (convertView == null) {
 			holder = new ViewHolder();
 			convertView = inflater.inflate(R.layout.b05_map_search_item, null);
-			holder.layout_frame = (View) convertView.findViewById(R.id.layout_frame);
+			holder.layout_frame = convertView.findViewById(R.id.layout_frame);
 			holder.text_name = (TextView) convertView.findViewById(R.id.text_name);
 			holder.text_addr = (TextView) convertView.findViewById(R.id.text_addr);
 			holder.text_distance = (TextView) convertView.findViewById(R.id.text_distance);

@@ -91,7 +91,7 @@ public class B13_ChatAdapter extends BaseAdapter {
 				convertView = inflater.inflate(R.layout.b13_chat_item, null);
 			}
 			
-			holder.layout_frame = (View) convertView.findViewById(R.id.layout_frame);
+			holder.layout_frame = convertView.findViewById(R.id.layout_frame);
 			holder.text_content = (TextView) convertView.findViewById(R.id.text_content);
 			holder.img_touxiang = (SelectableRoundedImageView)convertView.findViewById(R.id.img_touxiang);
 
@@ -113,7 +113,7 @@ public class B13_ChatAdapter extends BaseAdapter {
 					convertView = inflater.inflate(R.layout.b13_chat_item, null);
 				}
 				
-				holder.layout_frame = (View) convertView.findViewById(R.id.layout_frame);
+				holder.layout_frame = convertView.findViewById(R.id.layout_frame);
 				holder.text_content = (TextView) convertView.findViewById(R.id.text_content);
 				holder.img_touxiang = (SelectableRoundedImageView)convertView.findViewById(R.id.img_touxiang);
 				

@@ -76,10 +76,10 @@ public class A20_FaxianFragment extends BaseFragment implements View.OnClickList
 		mContext = getActivity();
 
 		View mainView = inflater.inflate(R.layout.a20_faxian_fragment, null);
-		text_0 = (View) mainView.findViewById(R.id.text_0);
-		text_1 = (View) mainView.findViewById(R.id.text_1);
-		text_2 = (View) mainView.findViewById(R.id.text_2);
-		text_3 = (View) mainView.findViewById(R.id.text_3);
+		text_0 = mainView.findViewById(R.id.text_0);
+		text_1 = mainView.findViewById(R.id.text_1);
+		text_2 = mainView.findViewById(R.id.text_2);
+		text_3 = mainView.findViewById(R.id.text_3);
 
 		text_0.setOnClickListener(this);
 		text_1.setOnClickListener(this);

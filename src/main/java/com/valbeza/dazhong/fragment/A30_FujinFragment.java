@@ -86,8 +86,8 @@ public class A30_FujinFragment extends BaseFragment implements BusinessResponse,
 		mContext = getActivity();
 		list_agency = (XListView) mainView.findViewById(R.id.list_agency);
 
-		null_pager = (View) mainView.findViewById(R.id.null_pager);
-		layout_frame = (View) mainView.findViewById(R.id.layout_frame);
+		null_pager = mainView.findViewById(R.id.null_pager);
+		layout_frame = mainView.findViewById(R.id.layout_frame);
 
 		// The first view creation builds the model and requests data. Later creations reuse the
 		// model and only call updateData.

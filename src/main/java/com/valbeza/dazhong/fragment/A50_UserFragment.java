@@ -85,19 +85,19 @@ public class A50_UserFragment extends BaseFragment implements XListView.IXListVi
 		text_point =(TextView) mainView.findViewById(R.id.text_point);
 		layout_touxiang =  mainView.findViewById(R.id.layout_touxiang);
 		layout_touxiang.setOnClickListener(this);
-		layout_xiaoxi = (View)mainView.findViewById(R.id.layout_xiaoxi);
+		layout_xiaoxi = mainView.findViewById(R.id.layout_xiaoxi);
 		layout_xiaoxi.setOnClickListener(this);
 		layout_point = mainView.findViewById(R.id.layout_point);
 		layout_point.setOnClickListener(this);
 
-		layout_dingdan =(View)mainView.findViewById(R.id.layout_dingdan);
+		layout_dingdan =mainView.findViewById(R.id.layout_dingdan);
 		layout_dingdan.setOnClickListener(this);
 		layout_taxi = mainView.findViewById(R.id.layout_taxi);
 		layout_taxi.setOnClickListener(this);
 		layout_sos = mainView.findViewById(R.id.layout_sos);
 		layout_sos.setOnClickListener(this);
 
-		layout_gouwu =(View)mainView.findViewById(R.id.layout_gouwu);
+		layout_gouwu =mainView.findViewById(R.id.layout_gouwu);
 		layout_gouwu.setOnClickListener(this);
 		layout_fav = mainView.findViewById(R.id.layout_fav);
 		layout_fav.setOnClickListener(this);
@@ -109,17 +109,17 @@ public class A50_UserFragment extends BaseFragment implements XListView.IXListVi
 
 		layout_log = mainView.findViewById(R.id.layout_log);
 		layout_log.setOnClickListener(this);
-		layout_activity =(View)mainView.findViewById(R.id.layout_activity);
+		layout_activity =mainView.findViewById(R.id.layout_activity);
 		layout_activity.setOnClickListener(this);
-		layout_wode =(View)mainView.findViewById(R.id.layout_wode);
+		layout_wode =mainView.findViewById(R.id.layout_wode);
 		layout_wode.setOnClickListener(this);
 
-		layout_qianbao =(View)mainView.findViewById(R.id.layout_qianbao);
+		layout_qianbao =mainView.findViewById(R.id.layout_qianbao);
 		layout_qianbao.setOnClickListener(this);
-		layout_kabao =(View)mainView.findViewById(R.id.layout_kabao);
+		layout_kabao =mainView.findViewById(R.id.layout_kabao);
 		layout_kabao.setOnClickListener(this);
 
-		layout_about =(View)mainView.findViewById(R.id.layout_about);
+		layout_about =mainView.findViewById(R.id.layout_about);
 		layout_about.setOnClickListener(this);
 
 		// getUserInfo
