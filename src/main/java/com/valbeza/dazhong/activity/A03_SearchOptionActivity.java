@@ -349,9 +349,9 @@ public class A03_SearchOptionActivity extends BaseActivity implements
 			Intent intent = new Intent(this, A03_SearchCarInfoActivity.class);
 			try {
 				// The request is passed as a JSON string. If serialization throws, no search
-				// screen is started.
+				// screen is started. Code 100 is matched in onActivityResult.
 				intent.putExtra("request", request.toJson().toString());
-				startActivity(intent);
+				startActivityForResult(intent, 100);
 			} catch (JSONException e) {
 				e.printStackTrace();
 			}
